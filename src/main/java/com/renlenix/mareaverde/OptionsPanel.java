@@ -1,0 +1,104 @@
+package com.renlenix.mareaverde;
+
+import android.graphics.Canvas;
+
+import com.renlenix.common.Activable;
+import com.renlenix.common.FadeController;
+import com.renlenix.common.GamePanel;
+import com.renlenix.common.widget.Bit2Map;
+import com.renlenix.common.widget.Bit2MapClick;
+import com.renlenix.common.widget.Bit2MapFaceClick;
+import com.renlenix.common.widget.Slider;
+import com.renlenix.mareaverde.sprites.Images;
+
+/**
+ * Options screen: a home button and two sliders for music and sound volume.
+ */
+public class OptionsPanel  implements Activable {
+
+	private final GamePanel gamePanel;
+	Bit2MapFaceClick home;
+	Slider slider;
+	Slider slider2;
+	Bit2Map btnMusic;
+	Bit2Map btnSound;
+	Bit2Map titulo;
+
+	
+	public OptionsPanel(GamePanel gamePanel) {
+		this.gamePanel=gamePanel;
+		home = new Bit2MapFaceClick(42, 330, Images.IMAGENES_MAREAVERDE.BOTON_HOME.getImage(), gamePanel,
+				new Bit2MapClick.PostOutFadable() {
+
+					@Override
+					public void postOut() {
+						gamePanel.setModeGame(MyGamePanel.MODE_MENU);
+					}
+				});
+		// who/100f turns the slider value into a volume fraction. 100, the stored default, gives
+		// 1.0f; 50 gives 0.5f.
+		slider=new Slider(340, 102, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
+			
+			@Override
+			public void movedTo(int who) {
+				Util.valueMusic=who;
+				gamePanel.getSoundController().setVolumneMusica(who/100f);
+			}
+		});	
+		// The panel is cached, so the slider position is taken from the stored value only once, at
+		// construction.
+		slider.setPos(Util.valueMusic,false);
+		slider2=new Slider(340, 158, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
+			
+			@Override
+			public void movedTo(int who) {
+				Util.valueSound=who;
+				gamePanel.getSoundController().setVolume(who/100f);
+				// Plays a sample so the new sound volume is heard right away.
+				gamePanel.getSoundController().play(1);
+			}
+		});
+		slider2.setPos(Util.valueSound,false);
+		btnMusic=new Bit2Map(270, 92, Images.IMAGENES_MAREAVERDE.OPCIONES_ICONO_MUSICA.getImage());
+		btnSound=new Bit2Map(270, 148, Images.IMAGENES_MAREAVERDE.OPCIONES_ICONO_SONIDO.getImage());
+		// Centres the title on x = 400. An image 300 wide starts at 250.
+		titulo=new Bit2Map( 400-Images.IMAGENES_MAREAVERDE.OPCIONES_NOMBRE.getImage().getWidth()/2,25,Images.IMAGENES_MAREAVERDE.OPCIONES_NOMBRE.getImage());
+	}
+
+	@Override
+	public void startMode() {
+		gamePanel.getFadeController().getPintables().add(Util.normalPaint);
+		gamePanel.getFadeController().doFadeIn(null);
+		gamePanel.getClickController().addClickable(home);
+		slider.addClickController(gamePanel.getClickController());
+		slider2.addClickController(gamePanel.getClickController());
+	}
+	@Override
+	public void render(Canvas canvas) {
+		canvas.drawBitmap(Images.bmpFondoPizarra, Util.fondo, Util.fondoDst, Util.normalPaint);
+		home.paint(canvas);
+		titulo.paint(canvas);
+		btnSound.paint(canvas);
+		btnMusic.paint(canvas);
+		slider.render(canvas);
+		slider2.render(canvas);
+	}
+	@Override
+	public void update() {
+	// nothing to do here
+		
+	}
+	@Override
+	public boolean backKey() {
+		// Fades out first, then returns to the menu. Returns false, while MenuPanel returns true.
+		gamePanel.getFadeController().doFadeOut(new FadeController.FadeFinishable() {
+			@Override
+			public void fadeFinished(boolean fadeIn) {
+				gamePanel.setModeGame(MyGamePanel.MODE_MENU);
+				
+			}
+		});
+		return false;
+	}
+
+}
