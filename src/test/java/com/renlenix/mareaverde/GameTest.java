@@ -1,0 +1,46 @@
+package com.renlenix.mareaverde;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the game as the phone does, with frames stepped by the test. Game state that lives in
+ * static fields is put back to what a fresh process has.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhoneScreen.class)
+public abstract class GameTest {
+	protected Phone phone;
+
+	@Before
+	public void freshProcess() {
+		Util.slotSelected = 1;
+		Util.loadFronExternal = false;
+		PlayPanel.difLoad1.clear();
+		PlayPanel.difLoad2.clear();
+		PlayPanel.difLoad3.clear();
+		PlayPanel.difLoad4.clear();
+	}
+
+	protected Phone start() {
+		phone = new Phone(true);
+		return phone;
+	}
+
+	@After
+	public void leave() {
+		if (phone != null) phone.leave();
+	}
+
+	/** Runs frames until the intro has faded to its title picture and taps it: the menu opens. */
+	protected void toMenu() {
+		phone.frames(200);
+		phone.tap(400, 240);
+		phone.frames(40);
+	}
+}
