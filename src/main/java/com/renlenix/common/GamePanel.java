@@ -76,8 +76,9 @@ public abstract class GamePanel extends SurfaceView implements SurfaceHolder.Cal
 			Util.fondoDst=Util.rectDst(0,0,Util.fondo);
 			startModeGame();
 	       if (Util.valueMusic>0){
-	    	  soundController.setVolumneMusica(Util.valueMusic);
+	    	  soundController.setVolumneMusica(Util.valueMusic/100f);
            }
+	       soundController.setVolume(Util.valueSound/100f);
     	}else {
     		soundController.resume();
     	}

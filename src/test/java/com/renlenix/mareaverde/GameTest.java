@@ -1,9 +1,13 @@
 package com.renlenix.mareaverde;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,6 +31,16 @@ public abstract class GameTest {
 		PlayPanel.difLoad4.clear();
 	}
 
+	/** The activity's preferences, where the game saves its progress. */
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MareaVerdeActivity", Context.MODE_PRIVATE);
+	}
+
+	/** Whether the screen shows the colour rgb (placeholder colours, no alpha) at x, y. */
+	protected boolean isColor(int rgb, int x, int y) {
+		return (phone.screen.bitmap.getPixel(x, y) & 0xffffff) == rgb;
+	}
+
 	protected Phone start() {
 		phone = new Phone(true);
 		return phone;
@@ -41,6 +55,6 @@ public abstract class GameTest {
 	protected void toMenu() {
 		phone.frames(200);
 		phone.tap(400, 240);
-		phone.frames(40);
+		phone.frames(60);
 	}
 }
