@@ -42,6 +42,7 @@ public abstract class GameTest {
 	}
 
 	protected Phone start() {
+		if (phone != null) phone.leave();
 		phone = new Phone(true);
 		return phone;
 	}
@@ -49,6 +50,17 @@ public abstract class GameTest {
 	@After
 	public void leave() {
 		if (phone != null) phone.leave();
+	}
+
+	/** Taps at x, y and runs frames long enough for a fade-out and the next fade-in. */
+	protected void tapAndFade(int x, int y) {
+		phone.tap(x, y);
+		phone.frames(60);
+	}
+
+	protected void backAndFade() {
+		phone.back();
+		phone.frames(60);
 	}
 
 	/** Runs frames until the intro has faded to its title picture and taps it: the menu opens. */
