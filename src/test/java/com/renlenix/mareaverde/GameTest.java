@@ -23,6 +23,7 @@ public abstract class GameTest {
 
 	@Before
 	public void freshProcess() {
+		Util.rd.setSeed(7);
 		Util.slotSelected = 1;
 		Util.loadFronExternal = false;
 		PlayPanel.difLoad1.clear();
