@@ -294,7 +294,8 @@ public class PlayPanel implements Activable {
             // Enemies update only while slowly is even, and it drops by 31 (odd) each frame, so
             // its parity flips and enemies move every other frame: 62 updates, 31 skips, 0 updates
             // again.
-            for (Sprite sprite : sprites) {
+            // A copy, because the boss re-sorts sprites when it changes row.
+            for (Sprite sprite : new ArrayList<Sprite>(sprites)) {
                 if (!(sprite instanceof Enemigo) || (slowly & 1) == 0)
                     sprite.update(this);
                 // While speedy is positive, enemies get a second update in the same frame,
