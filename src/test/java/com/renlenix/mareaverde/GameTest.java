@@ -42,15 +42,26 @@ public abstract class GameTest {
 		return (phone.screen.bitmap.getPixel(x, y) & 0xffffff) == rgb;
 	}
 
+	/** Pixels of text (dark) in the rectangle. */
+	protected int darkIn(int left, int top, int right, int bottom) {
+		int n = 0;
+		for (int x = left; x < right; x++)
+			for (int y = top; y < bottom; y++)
+				if ((phone.screen.bitmap.getPixel(x, y) & 0xc0c0c0) == 0) n++;
+		return n;
+	}
+
 	protected Phone start() {
-		if (phone != null) phone.leave();
+		leave();
 		phone = new Phone(true);
 		return phone;
 	}
 
+	/** The player leaves the game, if it is running. */
 	@After
 	public void leave() {
 		if (phone != null) phone.leave();
+		phone = null;
 	}
 
 	/** Taps at x, y and runs frames long enough for a fade-out and the next fade-in. */

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 
+import com.renlenix.mareaverde.sprites.Boss;
 import com.renlenix.mareaverde.sprites.Cospedal;
 import com.renlenix.mareaverde.sprites.Enemigo;
 import com.renlenix.mareaverde.sprites.Estanteria;
@@ -183,5 +185,192 @@ public class PlayTest extends GameTest {
 		until(() -> !play().sprites.contains(blown), 200);
 		assertTrue(megaphone.remove);
 		assertTrue(merkel.vida == 0);
+	}
+
+	@Test
+	public void aTapOnAWaitingStudentMakesItShoutAndSlowsTheEnemies() {
+		tutorialsSeen();
+		prefs().edit().putInt("avance1", 1).commit();
+		enterPlay(0);
+		phone.frames(3);
+		Enemigo enemy = enemies().get(0);
+		float x = enemy.rectDestino.left;
+		phone.frames(20);
+		float normal = x - enemy.rectDestino.left;
+		phone.tap(112, 220);
+		assertTrue(play().slowly > 0);
+		assertTrue(shadowOf(phone.panel.getSoundController().sounds).wasResourcePlayed(R.raw.s03_fx_chica_cole));
+		x = enemy.rectDestino.left;
+		phone.frames(20);
+		assertEquals(normal / 2, x - enemy.rectDestino.left, 0.5f);
+		// The shouting picture (the sheet's second frame) is shown.
+		assertTrue(isColor(0xb75b90, 112, 220));
+	}
+
+	/** Waits for the boss to shout, then taps its head until it dies. */
+	private void killBoss(int life) {
+		until(() -> play().speedy > 0, 1000);
+		Boss boss = play().boss;
+		for (int k = 0; k <= life; k++) {
+			phone.tap(boss.rectDestino.centerX(), boss.rectDestino.top - 10);
+			phone.frames(1);
+		}
+	}
+
+	@Test
+	public void theBossComesShoutsCratersItsRowDiesToTapsAndTheNextLevelStarts() {
+		tutorialsSeen();
+		enterPlay(0, "Level1 0 0 0 0 0", "VidaBoss 3 3 3 3", "Espera1 0 1", "Estanteria 75 2000 32");
+		for (int row = 0; row < 5; row++) place(SHELF_Y, 0, row);
+		assertNotNull(play().boss);
+		until(() -> play().speedy > 0, 1000);
+		Boss boss = play().boss;
+		assertTrue(boss.fila > 0);
+		until(() -> at(Estanteria.class, 0, boss.fila) == null, 90);
+		for (int row = 0; row < 5; row++) if (row != boss.fila) assertNotNull(at(Estanteria.class, 0, row));
+		// Its life bar (164 + 230 wide at full life) shortens with each tap on its head.
+		assertTrue(isColor(0xe02020, 164 + 200, 36));
+		phone.tap(boss.rectDestino.centerX(), boss.rectDestino.top - 10);
+		phone.frames(1);
+		assertFalse(isColor(0xe02020, 164 + 200, 36));
+		killBoss(2);
+		until(() -> play().popupTutorial != null, 200);
+		assertEquals(phone.activity.getString(R.string.finLevel1), String.join("###", play().popupTutorial.linesToShow));
+		phone.frames(21);
+		phone.tap(685, 50);
+		phone.frames(50);
+		assertEquals(1, play().levelPlayed);
+		assertEquals(1, Util.getSlotLevel(0));
+	}
+
+	@Test
+	public void afterTheLastBossTheVictoryScreenLeadsToTheCreditsAndTheBarIsFull() {
+		tutorialsSeen();
+		prefs().edit().putInt("avance1", 3).commit();
+		enterPlay(0, "Level4 0 0 0 0 0", "VidaBoss 3 3 3 3", "Espera4 0 1");
+		phone.frames(2);
+		killBoss(3);
+		until(() -> play().victoryDefeatPanel != null, 200);
+		phone.frames(30);
+		assertFalse(play().victoryDefeatPanel.modoDerrota);
+		assertEquals(4, Util.getSlotLevel(0));
+		tapAndFade(400, 240);
+		assertTrue(phone.mode() instanceof CreditosPanel);
+		backAndFade();
+		assertTrue(isColor(0x40c040, 590, 90));
+	}
+
+	@Test
+	public void anEnemyAtTheDoorEndsTheLevelInDefeatAndATapOrBackReturnsToTheMenu() {
+		tutorialsSeen();
+		enterPlay(0, "Cospedal 40 300 2", "Level1 0 0 0 0 1", "Level1 100 0 0 0 0");
+		until(() -> play().victoryDefeatPanel != null, 200);
+		assertTrue(play().victoryDefeatPanel.modoDerrota);
+		phone.frames(30);
+		tapAndFade(400, 240);
+		assertTrue(phone.mode() instanceof MenuPanel);
+		play().victoryDefeatPanel.modoDerrota = false;
+		tapAndFade(395, 377);
+		until(() -> play().victoryDefeatPanel.modoDerrota, 200);
+		phone.frames(30);
+		backAndFade();
+		assertTrue(phone.mode() instanceof MenuPanel);
+	}
+
+	@Test
+	public void pauseContinuesRestartsOrQuitsAfterAskingAndCancelReturnsToThePause() {
+		tutorialsSeen();
+		enterPlay(0);
+		place(SHELF_Y, 2, 2);
+		phone.frames(30);
+		phone.back();
+		phone.frames(1);
+		assertFalse(isColor(0x7fa35a, 50, 50));
+		assertTrue(isColor(0x2f9a3a, 490, 340));
+		Enemigo enemy = enemies().get(0);
+		float x = enemy.rectDestino.left;
+		phone.frames(20);
+		assertEquals(x, enemy.rectDestino.left, 0);
+		phone.tap(540, 300);
+		phone.frames(1);
+		assertTrue(isColor(0x7fa35a, 50, 50));
+		assertTrue(enemy.rectDestino.left < x);
+
+		phone.back();
+		phone.tap(402, 282);
+		phone.frames(1);
+		assertTrue(isColor(0xc03030, 210, 330));
+		phone.tap(255, 300);
+		phone.frames(1);
+		assertTrue(isColor(0x2f9a3a, 490, 340));
+		phone.tap(402, 282);
+		phone.tap(561, 300);
+		phone.frames(2);
+		assertNull(at(Estanteria.class, 2, 2));
+		assertTrue(isColor(0x7fa35a, 50, 50));
+
+		phone.back();
+		phone.tap(270, 302);
+		phone.frames(1);
+		assertTrue(isColor(0xc03030, 210, 330));
+		phone.back();
+		phone.frames(1);
+		assertTrue(isColor(0x2f9a3a, 490, 340));
+		phone.tap(270, 302);
+		tapAndFade(561, 300);
+		assertTrue(phone.mode() instanceof MenuPanel);
+	}
+
+	private String popupText() {
+		return String.join("###", play().popupTutorial.linesToShow);
+	}
+
+	@Test
+	public void tutorialPopupsOpenWhenTheirMomentComesAndOnlyOnce() {
+		enterPlay(0);
+		phone.frames(1);
+		assertEquals(phone.activity.getString(R.string.tutorialOnline1), popupText());
+		phone.frames(40);
+		int shown = darkIn(250, 75, 540, 260);
+		phone.tap(400, 300);
+		phone.frames(1);
+		int all = darkIn(250, 75, 540, 260);
+		assertTrue(all > shown);
+		phone.frames(100);
+		assertEquals(all, darkIn(250, 75, 540, 260));
+		phone.tap(685, 50);
+		phone.frames(22);
+		assertEquals(phone.activity.getString(R.string.tutorialOnline2), popupText());
+		phone.frames(21);
+		phone.tap(685, 50);
+		phone.frames(22);
+		assertTrue(isColor(0x7fa35a, 50, 50));
+		until(() -> popupText().equals(phone.activity.getString(R.string.tutorialOnline3)), 400);
+		phone.frames(21);
+		phone.tap(685, 50);
+		phone.frames(300);
+		assertTrue(isColor(0x7fa35a, 50, 50));
+
+		start();
+		toMenu();
+		tapAndFade(395, 377);
+		assertTrue(isColor(0x7fa35a, 50, 50));
+		assertNull(play().popupTutorial);
+	}
+
+	@Test
+	public void theTuningFileIsReadAtStartAndTheNextLevelPlaysWithIt() throws IOException {
+		File dir = Environment.getExternalStorageDirectory();
+		dir.mkdirs();
+		try (FileWriter out = new FileWriter(new File(dir, "mareaverde.txt"))) {
+			out.write("Cospedal 7 30 3\nLevel1 0 0 0 0 2\nLevel1 100 0 0 0 0\n");
+		}
+		tutorialsSeen();
+		Util.loadFronExternal = true;
+		enterPlay(0);
+		assertTrue(Util.loadFronExternal);
+		phone.frames(3);
+		assertEquals(2, enemies().size());
+		for (Enemigo enemy : enemies()) assertEquals(7, enemy.vida);
 	}
 }

@@ -44,7 +44,7 @@ public class SavedSettingsTest extends GameTest {
 		for (int k = 0; k < Util.tuto.length; k++) Util.tuto[k] = true;
 		Util.valueMusic = 50;
 		Util.valueSound = 20;
-		phone.leave();
+		leave();
 		SharedPreferences prefs = prefs();
 		assertEquals(1, prefs.getInt("avance1", -1));
 		assertEquals(2, prefs.getInt("avance2", -1));

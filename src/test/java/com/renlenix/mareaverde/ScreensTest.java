@@ -23,15 +23,6 @@ public class ScreensTest extends GameTest {
 		return n;
 	}
 
-	/** Pixels of text (dark) where the teacher's speech bubble shows its lines. */
-	private int darkInBubble() {
-		int n = 0;
-		for (int x = 220; x < 660; x++)
-			for (int y = 20; y < 185; y++)
-				if ((phone.screen.bitmap.getPixel(x, y) & 0xc0c0c0) == 0) n++;
-		return n;
-	}
-
 	@Test
 	public void introFadesToTheTitleATapOpensTheMenuAndBackFinishes() {
 		start();
@@ -91,13 +82,13 @@ public class ScreensTest extends GameTest {
 		for (int screen = 0; screen < 12; screen++) {
 			assertEquals(screen, help.screen);
 			// The teacher is still talking: a tap shows every line at once, and no more come.
-			int shown = darkInBubble();
+			int shown = darkIn(220, 20, 660, 185);
 			phone.tap(400, 240);
 			phone.frames(1);
-			int all = darkInBubble();
+			int all = darkIn(220, 20, 660, 185);
 			assertTrue(all > shown);
 			phone.frames(100);
-			assertEquals(all, darkInBubble());
+			assertEquals(all, darkIn(220, 20, 660, 185));
 			assertEquals(screen, help.screen);
 			if (screen < 11) tapAndFade(400, 240);
 		}
