@@ -56,5 +56,6 @@ public class GameStart {
 		}
 		System.out.println("> leave");
 		phone.leave();
+		System.out.println("  saved: " + phone.activity.getPreferences(0).getAll());
 	}
 }
