@@ -3,6 +3,9 @@ package com.renlenix.mareaverde;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +52,17 @@ public abstract class GameTest {
 			for (int y = top; y < bottom; y++)
 				if ((phone.screen.bitmap.getPixel(x, y) & 0xc0c0c0) == 0) n++;
 		return n;
+	}
+
+	/** While text is still coming, a tap shows all of it at once, and no more comes after. */
+	protected void assertTapShowsAllLines(int left, int top, int right, int bottom) {
+		int shown = darkIn(left, top, right, bottom);
+		phone.tap(400, 300);
+		phone.frames(1);
+		int all = darkIn(left, top, right, bottom);
+		assertTrue(all > shown);
+		phone.frames(100);
+		assertEquals(all, darkIn(left, top, right, bottom));
 	}
 
 	protected Phone start() {

@@ -331,13 +331,7 @@ public class PlayTest extends GameTest {
 		phone.frames(1);
 		assertEquals(phone.activity.getString(R.string.tutorialOnline1), popupText());
 		phone.frames(40);
-		int shown = darkIn(250, 75, 540, 260);
-		phone.tap(400, 300);
-		phone.frames(1);
-		int all = darkIn(250, 75, 540, 260);
-		assertTrue(all > shown);
-		phone.frames(100);
-		assertEquals(all, darkIn(250, 75, 540, 260));
+		assertTapShowsAllLines(250, 75, 540, 260);
 		phone.tap(685, 50);
 		phone.frames(22);
 		assertEquals(phone.activity.getString(R.string.tutorialOnline2), popupText());

@@ -81,16 +81,9 @@ public class ScreensTest extends GameTest {
 		TutorialPanel help = (TutorialPanel) phone.mode();
 		for (int screen = 0; screen < 12; screen++) {
 			assertEquals(screen, help.screen);
-			// The teacher is still talking: a tap shows every line at once, and no more come.
-			int shown = darkIn(220, 20, 660, 185);
-			phone.tap(400, 240);
-			phone.frames(1);
-			int all = darkIn(220, 20, 660, 185);
-			assertTrue(all > shown);
-			phone.frames(100);
-			assertEquals(all, darkIn(220, 20, 660, 185));
+			assertTapShowsAllLines(220, 20, 660, 185);
 			assertEquals(screen, help.screen);
-			if (screen < 11) tapAndFade(400, 240);
+			if (screen < 11) tapAndFade(400, 300);
 		}
 		tapAndFade(400, 240);
 		assertTrue(phone.mode() instanceof MenuPanel);
