@@ -1,10 +1,10 @@
 package com.renlenix.mareaverde;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +45,18 @@ public abstract class GameTest {
 		return (phone.screen.bitmap.getPixel(x, y) & 0xffffff) == rgb;
 	}
 
-	/** Pixels of text (dark) in the rectangle. */
-	protected int darkIn(int left, int top, int right, int bottom) {
+	/** Pixels in the rectangle whose colour, masked, is the given one. */
+	protected int pixels(int mask, int rgb, int left, int top, int right, int bottom) {
 		int n = 0;
 		for (int x = left; x < right; x++)
 			for (int y = top; y < bottom; y++)
-				if ((phone.screen.bitmap.getPixel(x, y) & 0xc0c0c0) == 0) n++;
+				if ((phone.screen.bitmap.getPixel(x, y) & mask) == rgb) n++;
 		return n;
+	}
+
+	/** Pixels of text (dark) in the rectangle. */
+	protected int darkIn(int left, int top, int right, int bottom) {
+		return pixels(0xc0c0c0, 0, left, top, right, bottom);
 	}
 
 	/** While text is still coming, a tap shows all of it at once, and no more comes after. */

@@ -14,15 +14,6 @@ import org.junit.Test;
 /** The screens around the game, driven by touches and the back key. */
 public class ScreensTest extends GameTest {
 
-	/** Pixels of the given colour inside the rectangle. */
-	private int count(int rgb, int left, int top, int right, int bottom) {
-		int n = 0;
-		for (int x = left; x < right; x++)
-			for (int y = top; y < bottom; y++)
-				if ((phone.screen.bitmap.getPixel(x, y) & 0xffffff) == rgb) n++;
-		return n;
-	}
-
 	@Test
 	public void introFadesToTheTitleATapOpensTheMenuAndBackFinishes() {
 		start();
@@ -109,7 +100,7 @@ public class ScreensTest extends GameTest {
 			tapAndFade(pictures[k][0], pictures[k][1]);
 			assertTrue(isColor(colours[k], 139, 151));
 			assertTrue(isColor(colours[k], 500, 75));
-			textPixels[k] = count(0xffffff, 250, 150, 740, 400);
+			textPixels[k] = pixels(0xffffff, 0xffffff, 250, 150, 740, 400);
 			assertTrue(textPixels[k] > 100);
 			if (k % 2 == 0) tapAndFade(730, 52);
 			else backAndFade();
