@@ -115,8 +115,9 @@ public class SoundController {
 	}
 
 	public void stopMusic() {
-		// This requires the player to exist.
-		mp.stop();
+		if (musicStarted) {
+			mp.stop();
+		}
 	}
 
 	public void release() {

@@ -98,4 +98,19 @@ public class SavedSettingsTest extends GameTest {
 		assertEquals(50, Util.valueSound);
 		assertEquals(0.5f, clicks().get(clicks().size() - 1).leftVolume, 0.001f);
 	}
+
+	@Test
+	public void theMusicSliderAtZeroWithTheMusicNeverStartedDoesNothingAndALaterMoveStartsIt() {
+		prefs().edit().putInt("valueMusic", 0).commit();
+		start();
+		toMenu();
+		phone.tap(112, 380);
+		phone.frames(60);
+		phone.drag(330, 117, 300, 117);
+		assertEquals(0, Util.valueMusic);
+		assertNull(music);
+		phone.tap(490, 117);
+		assertEquals(50, Util.valueMusic);
+		assertEquals(0.5f, left(music), 0.001f);
+	}
 }
