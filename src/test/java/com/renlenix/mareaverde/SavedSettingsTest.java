@@ -63,8 +63,7 @@ public class SavedSettingsTest extends GameTest {
 		assertTrue(isColor(FILL, 300, 90));
 		assertFalse(isColor(FILL, 400, 90));
 		assertTrue(isColor(FILL, 590, 282));
-		phone.tap(112, 380);
-		phone.frames(60);
+		tapAndFade(112, 380);
 		// The thumbs: music at 50 % (bar 340..640, thumb 30 wide), sound at 20 %.
 		assertTrue(isColor(THUMB, 490, 117));
 		assertTrue(isColor(THUMB, 400, 173));
@@ -89,8 +88,7 @@ public class SavedSettingsTest extends GameTest {
 	public void theOptionsSlidersSetBothVolumes() {
 		start();
 		toMenu();
-		phone.tap(112, 380);
-		phone.frames(60);
+		tapAndFade(112, 380);
 		phone.tap(430, 117);
 		assertEquals(30, Util.valueMusic);
 		assertEquals(0.3f, left(music), 0.001f);
@@ -104,8 +102,7 @@ public class SavedSettingsTest extends GameTest {
 		prefs().edit().putInt("valueMusic", 0).commit();
 		start();
 		toMenu();
-		phone.tap(112, 380);
-		phone.frames(60);
+		tapAndFade(112, 380);
 		phone.drag(330, 117, 300, 117);
 		assertEquals(0, Util.valueMusic);
 		assertNull(music);
