@@ -66,9 +66,7 @@ public class Phone {
 	public void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		synchronized (screen) {
-			panel.dispatchTouchEvent(event);
-		}
+		screen.between(() -> panel.dispatchTouchEvent(event));
 		event.recycle();
 	}
 
@@ -88,10 +86,11 @@ public class Phone {
 
 	/** The back key, through the activity. */
 	public void back() {
-		synchronized (screen) {
+		screen.between(() -> {
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		}
+			return null;
+		});
 	}
 
 	public void shot(String file) throws IOException {

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 @Implements(SurfaceView.class)
 public class PhoneScreen extends ShadowSurfaceView {
@@ -37,13 +39,15 @@ public class PhoneScreen extends ShadowSurfaceView {
 	/**
 	 * The surface. Frames drawn by the game's FPSThread hold this object's lock (FPSThread
 	 * synchronizes on its holder), so whoever else holds it sees the screen between two frames.
-	 * While held, lockCanvas waits, so that a test can step frames itself.
+	 * While held, lockCanvas waits, so that a test can step frames itself. Java's locks are not
+	 * fair, so lockCanvas lets in whoever waits in {@link #between} before the next frame.
 	 */
 	public static class Holder implements SurfaceHolder {
 		final List<Callback> callbacks = new CopyOnWriteArrayList<>();
 		final Bitmap bitmap;
 		final Canvas canvas;
 		private boolean held;
+		private final AtomicInteger waiting = new AtomicInteger();
 
 		Holder(int width, int height) {
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -66,27 +70,47 @@ public class PhoneScreen extends ShadowSurfaceView {
 			}
 		}
 
-		synchronized void hold(boolean held) {
-			this.held = held;
-			notifyAll();
+		void hold(boolean held) {
+			between(() -> {
+				this.held = held;
+				notifyAll();
+				return null;
+			});
+		}
+
+		/** Runs the action between two frames, before the game's loop starts its next one. */
+		<T> T between(Supplier<T> action) {
+			waiting.incrementAndGet();
+			try {
+				synchronized (this) {
+					return action.get();
+				}
+			} finally {
+				waiting.decrementAndGet();
+			}
 		}
 
 		/** A copy of the screen as it is between two frames. */
-		synchronized Bitmap shot() {
-			return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap shot() {
+			return between(() -> bitmap.copy(Bitmap.Config.ARGB_8888, false));
 		}
 
 		@Override
-		public synchronized Canvas lockCanvas() {
-			while (held) {
-				try {
-					wait();
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-					break;
-				}
+		public Canvas lockCanvas() {
+			while (waiting.get() > 0) {
+				Thread.yield();
 			}
-			return canvas;
+			synchronized (this) {
+				while (held) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						break;
+					}
+				}
+				return canvas;
+			}
 		}
 
 		@Override
