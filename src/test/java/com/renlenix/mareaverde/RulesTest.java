@@ -14,6 +14,7 @@ import com.renlenix.common.TouchActionable;
 import com.renlenix.mareaverde.sprites.Cospedal;
 import com.renlenix.mareaverde.sprites.Estanteria;
 import com.renlenix.mareaverde.sprites.Images;
+import com.renlenix.mareaverde.sprites.Sobre;
 import com.renlenix.mareaverde.sprites.Sprite;
 
 import org.junit.Before;
@@ -52,6 +53,20 @@ public class RulesTest {
 		assertArrayEquals(Util.intFailed, Util.getCasillaCercaVacia(400, 300, board));
 		assertArrayEquals(new int[] { 3, 2 }, Util.getCasillaCercaVacia(470, 300, board));
 		assertEquals(shelf, Util.getPowerupEnCasilla(402, 313, board));
+	}
+
+	@Test
+	public void inOneRowTwoItemsCompareEqualBothWaysAndAnItemComesBeforeAnEnemy() {
+		Estanteria shelf = new Estanteria();
+		shelf.create(2, 1);
+		Sobre envelope = new Sobre();
+		envelope.create(5, 1);
+		Cospedal enemy = new Cospedal();
+		enemy.create(7, 1);
+		assertEquals(0, shelf.compareTo(envelope));
+		assertEquals(0, envelope.compareTo(shelf));
+		assertEquals(-1, shelf.compareTo(enemy));
+		assertEquals(1, enemy.compareTo(shelf));
 	}
 
 	private static final class Target implements TouchActionable {

@@ -65,13 +65,13 @@ public abstract class Sprite implements Comparable<Sprite> {
 		int rp = Integer.valueOf(sp1.fila).compareTo(Integer.valueOf(sp2.fila));
 		if (rp == 0){
 			if (sp1 instanceof Boss){
-				return -1;
+				return sp2 instanceof Boss ? 0 : -1;
 			}
 			if (sp2 instanceof Boss){
 				return 1;
 			}
 			if (sp1 instanceof Powerup){
-				return -1;
+				return sp2 instanceof Powerup ? 0 : -1;
 			}
 			if (sp2 instanceof Powerup){
 				return 1;
