@@ -27,6 +27,8 @@ public abstract class GameTest {
 	@Before
 	public void freshProcess() {
 		Util.rd.setSeed(7);
+		PhoneScreen.width = 800;
+		PhoneScreen.height = 480;
 		Util.slotSelected = 1;
 		Util.loadFronExternal = false;
 		PlayPanel.difLoad1.clear();

@@ -51,8 +51,9 @@ public class PlayTest extends GameTest {
 		start();
 		toMenu();
 		if (tuning.length > 0) tune(tuning);
-		phone.tap(400, new int[] { 70, 170, 270 }[slot]);
-		phone.tap(395, 377);
+		float scale = PhoneScreen.width / 800f;
+		phone.tap(400 * scale, new int[] { 70, 170, 270 }[slot] * scale);
+		phone.tap(395 * scale, 377 * scale);
 		until(() -> phone.mode() instanceof PlayPanel, 40);
 	}
 
@@ -85,7 +86,8 @@ public class PlayTest extends GameTest {
 
 	/** Drags an item from the box onto a cell, then runs a frame so that it is on the board. */
 	private void place(int itemY, int column, int row) {
-		phone.drag(56, itemY, COLUMNS[column], ROWS[row]);
+		float scale = PhoneScreen.width / 800f;
+		phone.drag(56 * scale, itemY * scale, COLUMNS[column] * scale, ROWS[row] * scale);
 		phone.frames(1);
 	}
 
@@ -241,6 +243,22 @@ public class PlayTest extends GameTest {
 		phone.frames(50);
 		assertEquals(1, play().levelPlayed);
 		assertEquals(1, Util.getSlotLevel(0));
+	}
+
+	@Test
+	public void onAWiderScreenTheBossCraterStartsAtItsFeet() {
+		tutorialsSeen();
+		PhoneScreen.width = 1200;
+		PhoneScreen.height = 720;
+		enterPlay(0, "Level1 0 0 0 0 0", "Espera1 0 1", "Estanteria 75 2000 32");
+		for (int row = 0; row < 5; row++) place(SHELF_Y, 0, row);
+		until(() -> play().speedy > 0, 1000);
+		Boss boss = play().boss;
+		// The crater, in the row below the boss's body, ends under its feet: 125 base units, 187 px
+		// here, right of its left.
+		int x = (int) boss.rectDestino.left + 187, y = (int) boss.rectDestino.bottom + 15;
+		assertTrue(isColor(0x6a5040, x - 20, y));
+		assertTrue(isColor(0xc8b88a, x + 10, y));
 	}
 
 	@Test

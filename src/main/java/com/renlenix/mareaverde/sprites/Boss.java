@@ -269,7 +269,7 @@ public class Boss extends Sprite {
                     playPanel.gamePanel.getClickController().addClickable(touchActionable);
                     //EFECTO CRATER
 
-                    craterXOrigen = rectDestino.left + 125;
+                    craterXOrigen = rectDestino.left + Util.ajustaAncho(125);
                     powerUpsEnFila = playPanel.getPowerUpsEnFila(filaDestino);
                     if (powerUpsEnFila.size() > 0) {
                         powerDestroy = getPowerSegunNivel(powerUpsEnFila, Util.slotSelected);
@@ -291,7 +291,7 @@ public class Boss extends Sprite {
                     //FIN EFECTO CRATER
                 } else if (Math.abs(rectDestino.bottom - Util.centroFilas[filaDestino]) < paso) {
                     // Snaps when within one step, so the boss never overshoots the row.
-                    rectDestino.bottom = Util.centroFilas[filaDestino];
+                    move(0, Util.centroFilas[filaDestino] - rectDestino.bottom);
                     checkCambioFila(playPanel);
                 } else {
                     move(0, rectDestino.bottom > Util.centroFilas[filaDestino] ? -paso : paso);
