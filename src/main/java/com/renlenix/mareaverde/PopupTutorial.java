@@ -118,7 +118,7 @@ public class PopupTutorial{
 		pizarra.offsetTo((int)x, pizarra.getDest().top);
 		profesor[0].offsetTo((int) x + Util.ajustaAncho(417), profesor[0].getDest().top);
 		profesor[1].offsetTo((int) x + Util.ajustaAncho(417), profesor[1].getDest().top);
-		bocadillo.offsetTo((int) x + 25, bocadillo.getDest().top);
+		bocadillo.offsetTo((int) x + Util.ajustaAncho(25), bocadillo.getDest().top);
 	}
 
 	public void render(Canvas canvas) {
@@ -159,7 +159,7 @@ public class PopupTutorial{
 		}
 		
 		if (modeLevel){
-			int py = pizarra.getDest().top + Util.ajustaAncho(60);
+			int py = pizarra.getDest().top + Util.ajustaAlto(60);
 			for (String aLinesToShow : linesToShow) {
 				canvas.drawText(aLinesToShow, pizarra.getDest().left + Util.ajustaAncho(60), py, paintText2);
 				py += Util.ajustaAlto(30);

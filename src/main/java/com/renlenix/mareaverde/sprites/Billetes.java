@@ -52,7 +52,7 @@ public class Billetes {
 
     public Bill() {
       rect.left = Util.rd.nextInt(Util.ajustaAncho(900)) - 50;
-      rect.top = Util.rd.nextInt(Util.ajustaAncho(480));
+      rect.top = Util.rd.nextInt(Util.ajustaAlto(480));
       size = 0.45f + Util.rd.nextFloat() * 0.55f;
       rect.right = rect.left + Util.ajustaAncho(Images.bmpBillete.getWidth()) * size;
       rect.bottom = rect.top + Util.ajustaAlto(Images.bmpBillete.getHeight()) * size;

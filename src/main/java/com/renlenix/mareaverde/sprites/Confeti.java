@@ -49,7 +49,7 @@ public class Confeti {
 
         public Conf() {
             rect.left = Util.rd.nextInt(Util.ajustaAncho(800));
-            rect.top = Util.rd.nextInt(Util.ajustaAncho(480));
+            rect.top = Util.rd.nextInt(Util.ajustaAlto(480));
             // Size 6..17 px; height is 2 less than width.
             final int szue = Util.rd.nextInt(12) + 6;
             rect.right = rect.left + szue;

@@ -45,7 +45,7 @@ public class Efecto extends Sprite {
 	public Rect rectOrigins[] = new Rect[5];
 	
 	public Efecto(){
-		rectOrigins[EFECTO_CRASH] = Util.rectFromImage(Images.imgEfectos[2]);
+		rectOrigins[EFECTO_LIBRO] = Util.rectFromImage(Images.imgEfectos[2]);
 		rectOrigins[EFECTO_CRASH] = Util.rectFromImage(Images.imgEfectos[0]);
 		rectOrigins[EFECTO_PLAF] = Util.rectFromImage(Images.imgEfectos[1]);
 		rectOrigins[EFECTO_ZAS] = Util.rectFromImage(Images.imgEfectos[3]);
@@ -109,7 +109,7 @@ public class Efecto extends Sprite {
 		if (fase < factorDivisionFase[tipo].length){
 			Bitmap imgbmp = getBitmap();
 			int imgAncho = Util.ajustaAncho(imgbmp.getWidth());
-			int imgAlto = Util.ajustaAncho(imgbmp.getHeight());
+			int imgAlto = Util.ajustaAlto(imgbmp.getHeight());
 			// The scaled rectangle is centred on the effect point. For example, a width of 100 at
 			// factor 0.6 gives 60 pixels, and left becomes the centre minus 30.
 			int posL = centroEfectoX - (int)(imgAncho * factorDivisionFase[tipo][fase])/2;

@@ -167,10 +167,10 @@ public abstract class Enemigo extends Sprite {
 	
 	/**
 	 * This is the vertical step per tick that sinks the enemy toward 258 (scaled). It is spread
-	 * over the ticks needed to cross 50 scaled pixels at getVelocidad() / 31 per tick.
+	 * over the ticks needed to cross 50 scaled pixels at the scaled getVelocidad() / 31 per tick.
 	 */
 	float toLooseStep(){
-		float speed = ((getVelocidad() / 31f));
+		float speed = pixelPaso / 31f;
 		float pasosHorizontal = Util.ajustaAncho(50) / speed;
 		return (Util.ajustaAlto(258.0f) - Util.centroFilas[fila]) / pasosHorizontal;
 	}
