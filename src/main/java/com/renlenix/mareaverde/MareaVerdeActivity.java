@@ -61,9 +61,8 @@ public class MareaVerdeActivity extends Activity implements AudioManager.OnAudio
 		StringBuilder text = new StringBuilder();
 		// The flag stays true only if the whole file is read without an IOException.
 		Util.loadFronExternal = false;
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader(file)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(file));
 		    String line;
 		    while ((line = br.readLine()) != null)
 		    {

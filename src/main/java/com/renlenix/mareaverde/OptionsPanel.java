@@ -45,8 +45,8 @@ public class OptionsPanel  implements Activable {
 				gamePanel.getSoundController().setVolumneMusica(who/100f);
 			}
 		});	
-		// The panel is cached, so the slider position is taken from the stored value only once, at
-		// construction.
+		// The panel is cached, so startMode takes the stored values again: the pause's sliders
+		// change them too.
 		slider.setPos(Util.valueMusic,false);
 		slider2=new Slider(340, 158, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
 			
@@ -72,6 +72,8 @@ public class OptionsPanel  implements Activable {
 		gamePanel.getClickController().addClickable(home);
 		slider.addClickController(gamePanel.getClickController());
 		slider2.addClickController(gamePanel.getClickController());
+		slider.setPos(Util.valueMusic,false);
+		slider2.setPos(Util.valueSound,false);
 	}
 	@Override
 	public void render(Canvas canvas) {

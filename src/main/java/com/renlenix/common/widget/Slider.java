@@ -40,6 +40,7 @@ public class Slider extends TouchClickHandler {
     int range = maxValue - minValue;
     // For example, min 0, max 200 and pos 50 give 25%.
     thumb.setPorcentaje(range == 0 ? 0 : (pos - minValue) * 100 / range);
+    if (throwListener) listener.movedTo(pos);
   }
   
   public void render(Canvas canvas) {
