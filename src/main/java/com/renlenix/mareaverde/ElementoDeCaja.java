@@ -128,7 +128,7 @@ public class ElementoDeCaja implements TouchActionable
 			if ( recargando <=0)
 			{
 				brilloCount = 5;
-				playPanel.gamePanel.getSoundController().play(6);
+				playPanel.gamePanel.getSoundController().play(Util.RECARGA_ITEM);
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public class OptionsPanel  implements Activable {
 				Util.valueSound=who;
 				gamePanel.getSoundController().setVolume(who/100f);
 				// Plays a sample so the new sound volume is heard right away.
-				gamePanel.getSoundController().play(1);
+				gamePanel.getSoundController().play(Util.SOUND_CLICK);
 			}
 		});
 		slider2.setPos(Util.valueSound,false);

@@ -112,8 +112,8 @@ public class PauseGame {
             public void movedTo(int nuevo) {
                 Util.valueSound = nuevo;
                 playPanel.gamePanel.getSoundController().setVolume((float) nuevo / 100);
-                // Plays sound 1 on each move so the chosen effect volume is heard straight away.
-                playPanel.gamePanel.getSoundController().play(1);
+                // Plays the click sound on each move so the chosen effect volume is heard straight away.
+                playPanel.gamePanel.getSoundController().play(Util.SOUND_CLICK);
             }
         });
         slider2.setPos(Util.valueSound, false);

@@ -103,7 +103,7 @@ public class PlayPanel implements Activable {
         Libro libro = new Libro();
         libro.create(columna, fila);
         spritesToAdd.add(libro);
-        gamePanel.getSoundController().play(7);
+        gamePanel.getSoundController().play(Util.LANZA_LIBRO);
     }
 
     public void createSobre(int columna, int fila) {
@@ -131,7 +131,7 @@ public class PlayPanel implements Activable {
         }
 
         // This sound plays even when tipo matches none of the three constants.
-        gamePanel.getSoundController().play(5);
+        gamePanel.getSoundController().play(Util.PONER_ITEM);
     }
 
     public void creaEfecto(int columna, int fila, int tipo) {
@@ -383,13 +383,13 @@ public class PlayPanel implements Activable {
     private void walkingSounds(boolean hasChica, boolean hasChico) {
         if (hasChica && soundsChica>0) soundsChica--;
         else if (hasChica && soundsChica==0) {
-            gamePanel.getSoundController().play(13);
+            gamePanel.getSoundController().play(Util.AVANCE_CHICA);
             soundsChica = Util.rd.nextInt(500)+150;
         }
 
         if (hasChico && soundsChico>0) soundsChico--;
         else if (hasChico && soundsChico==0) {
-            gamePanel.getSoundController().play(14);
+            gamePanel.getSoundController().play(Util.AVANCE_CHICO);
             soundsChico = Util.rd.nextInt(500)+150;
         }
     }

@@ -225,7 +225,7 @@ public class PopupTutorial{
 					}else{
 						lineShowed++;
 					}
-					playPanel.gamePanel.getSoundController().play(26, 1 + Util.rd.nextFloat()*.5f);
+					playPanel.gamePanel.getSoundController().play(Util.PROFE_TUTORIAL, 1 + Util.rd.nextFloat()*.5f);
 				}
 			}
 		}

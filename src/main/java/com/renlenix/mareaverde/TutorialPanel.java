@@ -245,12 +245,12 @@ public class TutorialPanel implements Activable {
 			second++;
 			if (talking) {
 				// A line appears only on odd seconds, so one line every 32 frames. Each line plays
-				// sound 26 with a second argument between 1 and 1.5.
+				// PROFE_TUTORIAL with a second argument between 1 and 1.5.
 				if ((second % 2) == 1) {
 					lineShowed++;
 					if (lineShowed >= linesToShow.length)
 						talking = false;
-					gamePanel.getSoundController().play(26,1+(Util.rd.nextFloat()*.5f));
+					gamePanel.getSoundController().play(Util.PROFE_TUTORIAL,1+(Util.rd.nextFloat()*.5f));
 				}
 			}
 		}

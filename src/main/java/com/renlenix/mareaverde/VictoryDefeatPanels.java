@@ -54,7 +54,7 @@ public class VictoryDefeatPanels {
 		playPanel.gamePanel.getFadeController().doFadeIn(null);
 		playPanel.gamePanel.getClickController().addClickable(fondo);
 		playPanel.gamePanel.getFadeController().getPintables().add(Util.paintText);
-		playPanel.gamePanel.getSoundController().play(27);
+		playPanel.gamePanel.getSoundController().play(Util.DERROTA);
 		// privatizada exists only after a defeat.
 		privatizada = new Bit2Map(88, 193, BitmapFactory.decodeResource(
 				playPanel.gamePanel.getResources(), R.drawable.privatizada));
@@ -75,7 +75,7 @@ public class VictoryDefeatPanels {
 		playPanel.gamePanel.getFadeController().doFadeIn(null);
 		playPanel.gamePanel.getFadeController().getPintables().add(Util.paintText);
 		playPanel.gamePanel.getClickController().addClickable(fondo);
-		playPanel.gamePanel.getSoundController().play(28);
+		playPanel.gamePanel.getSoundController().play(Util.VICTORIA);
 		//Auntentamos el nivel jugable.
 		playPanel.levelPlayed++;
 		Util.setSlotLevel(Util.slotSelected, playPanel.levelPlayed);
@@ -100,9 +100,9 @@ public class VictoryDefeatPanels {
 						(int) (actY + (privatizada.getSrc().height() * actSize)));
 				privatizada.setDest(Util.ajustaRect(dd));
 				ciclePrivatizada--;
-				// Sound 12 plays once, just before the final frame of the stamp.
+				// DESTRUCCION_ITEM plays once, just before the final frame of the stamp.
 				if(ciclePrivatizada==0)
-					playPanel.gamePanel.getSoundController().play(12);
+					playPanel.gamePanel.getSoundController().play(Util.DESTRUCCION_ITEM);
 			}
 			privatizada.paint(canvas);
 			billetes.render(canvas);

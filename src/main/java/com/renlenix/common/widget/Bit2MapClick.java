@@ -5,9 +5,10 @@ import android.graphics.Rect;
 
 import com.renlenix.common.GamePanel;
 import com.renlenix.common.TouchActionable;
+import com.renlenix.mareaverde.Util;
 
 /**
- * Image button. A click plays sound 1 and calls the callback at once, with no fade.
+ * Image button. A click plays the click sound and calls the callback at once, with no fade.
  */
 public class Bit2MapClick extends Bit2Map implements TouchActionable {
   PostOutFadable postOutFadable;
@@ -33,7 +34,7 @@ public class Bit2MapClick extends Bit2Map implements TouchActionable {
   
   @Override
   public void clickDone(float px, float py) {
-    gamePanel.getSoundController().play(1);
+    gamePanel.getSoundController().play(Util.SOUND_CLICK);
     postOutFadable.postOut();
   }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.renlenix.common.FadeController;
 import com.renlenix.common.GamePanel;
 import com.renlenix.common.TouchActionable;
+import com.renlenix.mareaverde.Util;
 
 /**
  * Like its parent, but the callback runs only after a fade-out finishes. A null callback skips the
@@ -18,7 +19,7 @@ public class Bit2MapFaceClick extends Bit2MapClick implements TouchActionable {
   
   @Override
   public void clickDone(float px, float py) {
-    gamePanel.getSoundController().play(1);
+    gamePanel.getSoundController().play(Util.SOUND_CLICK);
     if (postOutFadable != null ) {
       gamePanel.getFadeController().doFadeOut(new FadeController.FadeFinishable() {
         

@@ -59,7 +59,7 @@ public class Animacion {
 
 
   public class Animado extends TouchClickHandler {
-    private final int[] sonidos = {2, 3, 4};
+    private final int[] sonidos = {Util.SOUND_ANIMO_CHICA, Util.SOUND_ANIMO_CHICO, Util.SOUND_ANIMO_PROFE};
     private final PlayPanel playPanel;
     private final int tipo;
     Bit2Map espera, boc_aqui, gritando, boc_grito;
@@ -139,7 +139,7 @@ public class Animacion {
         gritaCount = TIME_TO_GO;
         aquiCount = 0;
         aquiToCount = 10000 + Util.rd.nextInt(15000);
-        // tipo 0, 1 and 2 play sounds 2, 3 and 4.
+        // tipo 0, 1 and 2 play the girl's, the boy's and the teacher's sound.
         playPanel.gamePanel.getSoundController().play(sonidos[tipo]);
         playPanel.slowly += TIME_TO_GO;
       }

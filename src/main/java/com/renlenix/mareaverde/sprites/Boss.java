@@ -47,8 +47,8 @@ public class Boss extends Sprite {
     private int stado, cicloEspera, tipoHead, tipoBody;
     private int cicloAvance = 0, secToNextOrda = 15, nextOrda = 15;
     private final int[] ajusteCabeza = {170, 120, 170, 170};
-    private final int[] grito = {22, 23, 24, 25};
-    private final int[] soundCamina = {18, 19, 20, 21};
+    private final int[] grito = {Util.BOSS1_GRITA, Util.BOSS2_GRITA, Util.BOSS3_GRITA, Util.BOSS4_GRITA};
+    private final int[] soundCamina = {Util.BOSS1_ANDA, Util.BOSS2_ANDA, Util.BOSS3_ANDA, Util.BOSS4_ANDA};
     private final Rect rectHeadSrc;
     private RectF rectHeadDst;
     private Rect rectBarraLlena;

@@ -132,7 +132,7 @@ public abstract class Enemigo extends Sprite {
 	private void accionLucha(PlayPanel playPanel) {
 		if ((cicloGeneral & 7) == 7){
 			if (!colisionWith.remove){
-				playPanel.gamePanel.getSoundController().play(16);
+				playPanel.gamePanel.getSoundController().play(Util.MINI_DESTRUYENDO);
 				colisionWith.colisionCon(this, playPanel);
 			}
 			else {
@@ -147,7 +147,7 @@ public abstract class Enemigo extends Sprite {
 			//Crear efecto
 			playPanel.creaEfectoEnPos(getPosXObj() + Util.ajustaAncho(15), fila, Efecto.EFECTO_PLAF);
 			remove = true; //Destruir
-			playPanel.gamePanel.getSoundController().play(17);
+			playPanel.gamePanel.getSoundController().play(Util.MINI_MUERTE);
 		}
 		
 		if (cicloGeneral % 2 == 0){
@@ -203,7 +203,7 @@ public abstract class Enemigo extends Sprite {
 					else
 						if (p instanceof Sobre) {
 							cambiaEstado(STADO_DINERO);
-							playPanel.gamePanel.getSoundController().play(15);
+							playPanel.gamePanel.getSoundController().play(Util.MINI_SOBRE);
 						}
 				}
 			}

@@ -46,7 +46,7 @@ public class Libro extends Sprite {
 					if ((rectDestino.left < e.getRightColision() && rectDestino.right > e.getLeftColision())) {
 						sprite.colisionCon(this, playPanel);
 						remove = true;
-						playPanel.gamePanel.getSoundController().play(29);
+						playPanel.gamePanel.getSoundController().play(Util.TOQUE_MINI);
 						playPanel.creaEfectoEnPosXY((int) rectDestino.left + 8, (int) rectDestino.top + 8, 2);
 						break;
 					}

@@ -52,7 +52,7 @@ public class Megafono extends Powerup {
 				playPanel.creaEfectoEnPos(sprite.getPosXObj() + Util.ajustaAncho(15), sprite.fila, 1);
 			}
 			playPanel.creaEfectoEnPos((int) rectDestino.centerX(), fila,0);
-			playPanel.gamePanel.getSoundController().play(11);
+			playPanel.gamePanel.getSoundController().play(Util.MEGAFONO_EXPLOSION);
 		}
 
 	}

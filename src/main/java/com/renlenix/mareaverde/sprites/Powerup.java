@@ -37,17 +37,17 @@ public abstract class Powerup extends Sprite {
 
     /**
      * Removal by damage uses effect 1 at the cell. destruccionCrater uses effect 4 at the column
-     * centre, and both play sound 12.
+     * centre, and both play DESTRUCCION_ITEM.
      */
     public void destruccion(PlayPanel playPanel) {
         playPanel.creaEfecto(columna, fila, 1);
-        playPanel.gamePanel.getSoundController().play(12);
+        playPanel.gamePanel.getSoundController().play(Util.DESTRUCCION_ITEM);
         remove = true;
     }
 
     public void destruccionCrater(PlayPanel playPanel) {
         playPanel.creaEfectoEnPos(Util.centroColumnas[columna], fila,4);
-        playPanel.gamePanel.getSoundController().play(12);
+        playPanel.gamePanel.getSoundController().play(Util.DESTRUCCION_ITEM);
         remove = true;
     }
 }

@@ -45,10 +45,10 @@ public class Sobre extends Powerup {
 			vida-=sp.getDanyo();
 			// Damage stage grows as remaining life drops by quarters
 			fase = 3-(vida/(SOBRE_VIDA/4));
-			playPanel.gamePanel.getSoundController().play(8);
+			playPanel.gamePanel.getSoundController().play(Util.COGIENDO_SOBRE);
 		}
 		else {
-			playPanel.gamePanel.getSoundController().play(9);	
+			playPanel.gamePanel.getSoundController().play(Util.SOBRE_VACIO);	
 			destruccion(playPanel);
 		}
 	}
