@@ -47,8 +47,8 @@ public class BestiarioPanel implements Activable {
         new Bit2MapClick.PostOutFadable() {
           @Override
           public void postOut() {
-            // Leaves this screen by switching the game panel to mode 1.
-            gamePanel.setModeGame(1);
+            // Leaves this screen by switching the game panel to the menu.
+            gamePanel.setModeGame(MyGamePanel.MODE_MENU);
           }
         });
     back = new Bit2MapFaceClick(700, 22, IMAGENES_MAREAVERDE.BOTON_CERRAR.getImage(),
@@ -185,7 +185,7 @@ public class BestiarioPanel implements Activable {
       gamePanel.getFadeController().doFadeOut(new FadeController.FadeFinishable() {
         @Override
         public void fadeFinished(boolean fadeIn) {
-          gamePanel.setModeGame(1);
+          gamePanel.setModeGame(MyGamePanel.MODE_MENU);
         }
       });
     } else {

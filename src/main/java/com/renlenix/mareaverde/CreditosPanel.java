@@ -224,10 +224,10 @@ public class CreditosPanel implements Activable
 				@Override
 				public void fadeFinished(boolean fadeIn) 
 				{
-					gamePanel.setModeGame(1);	
+					gamePanel.setModeGame(MyGamePanel.MODE_MENU);	
 				}
 			});
-		// Returning false keeps the activity alive; the fade then switches to mode 1.
+		// Returning false keeps the activity alive; the fade then switches to the menu.
 		return false;
 	}
 }

@@ -37,7 +37,7 @@ public class IntroPanel implements Activable
 				@Override
 				public void postOut() 
 				{
-					gamePanel.setModeGame(1);
+					gamePanel.setModeGame(MyGamePanel.MODE_MENU);
 					// Both bitmaps are recycled after the mode switch and must not be painted
 					// again.
 					bmpPresentacion.recycle();

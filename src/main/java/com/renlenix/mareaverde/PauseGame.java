@@ -80,7 +80,7 @@ public class PauseGame {
                 if (stadoPausa == PAUSA_REINICIAR) {
                     PauseGame.this.restartRequired = true;
                 } else if (stadoPausa == PAUSA_ABANDONAR) {
-                    playPanel.gamePanel.setModeGame(1);
+                    playPanel.gamePanel.setModeGame(MyGamePanel.MODE_MENU);
                 }
             }
         });

@@ -121,7 +121,7 @@ public class TutorialPanel implements Activable {
 		screen = 0;
 		showScreen();
 		// The first tap while text is still appearing reveals every line at once. Only a tap after
-		// that fades out and moves on. After screen 11 it leaves to mode 1.
+		// that fades out and moves on. After screen 11 it leaves to the menu.
 		Util.clickToGo(gamePanel, new Util.ToGo() {
 			@Override
 			public void go() {
@@ -136,7 +136,7 @@ public class TutorialPanel implements Activable {
 								screen++;
 								showScreen();
 							} else {
-								gamePanel.setModeGame(1);
+								gamePanel.setModeGame(MyGamePanel.MODE_MENU);
 							}
 						}
 					});
@@ -258,11 +258,11 @@ public class TutorialPanel implements Activable {
 
 	@Override
 	public boolean backKey() {
-		// Leaves the tutorial for mode 1 from any screen.
+		// Leaves the tutorial for the menu from any screen.
 		gamePanel.getFadeController().doFadeOut(new FadeController.FadeFinishable() {
 			@Override
 			public void fadeFinished(boolean fadeIn) {
-				gamePanel.setModeGame(1);
+				gamePanel.setModeGame(MyGamePanel.MODE_MENU);
 			}
 		});
 		return false;

@@ -37,8 +37,8 @@ public class VictoryDefeatPanels {
 
 	/**
 	 * Before render() or update() is called, activaDefeat() or activaVitoriaFinal() must run,
-	 * since fondo is only set there. A tap on the background goes to mode 1 after defeat, or mode
-	 * 7 after victory.
+	 * since fondo is only set there. A tap on the background goes to the menu after defeat, or to
+	 * the credits after victory.
 	 */
 	public void activaDefeat() {
 		// The continue hint first shows after 125 updates, then blinks.
@@ -48,7 +48,7 @@ public class VictoryDefeatPanels {
 				new Bit2MapClick.PostOutFadable() {
 					@Override
 					public void postOut() {
-						playPanel.gamePanel.setModeGame(1);
+						playPanel.gamePanel.setModeGame(MyGamePanel.MODE_MENU);
 					}
 				});
 		playPanel.gamePanel.getFadeController().doFadeIn(null);
@@ -69,7 +69,7 @@ public class VictoryDefeatPanels {
 				new Bit2MapClick.PostOutFadable() {
 					@Override
 					public void postOut() {
-						playPanel.gamePanel.setModeGame(7);
+						playPanel.gamePanel.setModeGame(MyGamePanel.MODE_CREDITOS);
 					}
 				});
 		playPanel.gamePanel.getFadeController().doFadeIn(null);
@@ -127,7 +127,7 @@ public class VictoryDefeatPanels {
 		playPanel.gamePanel.getFadeController().doFadeOut(new FadeController.FadeFinishable() {
 			@Override
 			public void fadeFinished(boolean fadeIn) {
-				playPanel.gamePanel.setModeGame(1);
+				playPanel.gamePanel.setModeGame(MyGamePanel.MODE_MENU);
 			}
 		});
 	}
