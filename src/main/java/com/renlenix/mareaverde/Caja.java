@@ -23,10 +23,10 @@ class Caja {
     // itself is placed with unscaled 480-high coordinates.
     int py = Util.altoPantalla - Util.ajustaAlto( (Images.bmpCaja.getHeight() + 16) );
     this.caja = new Bit2Map(10, 480 - (Images.bmpCaja.getHeight() + 16), Images.bmpCaja);
-    // All three items start from the same point, each with its own number.
-    elementoEstanteria = new ElementoDeCaja(playPanel, Images.powerups[0] /* ESTANTERIA */, 1, px, py);
-    elementoSobre = new ElementoDeCaja(playPanel, Images.powerups[1] /* SOBRE */, 2, px, py);
-    elementoMegafono = new ElementoDeCaja(playPanel, Images.powerups[2] /* MEGAFONO */, 3, px, py);
+    // All three items start from the same point, each with its own type.
+    elementoEstanteria = new ElementoDeCaja(playPanel, Images.powerups[0] /* ESTANTERIA */, PlayPanel.POWERUPS_ESTANTERIA, px, py);
+    elementoSobre = new ElementoDeCaja(playPanel, Images.powerups[1] /* SOBRE */, PlayPanel.POWERUPS_SOBRE, px, py);
+    elementoMegafono = new ElementoDeCaja(playPanel, Images.powerups[2] /* MEGAFONO */, PlayPanel.POWERUPS_MEGAFONO, px, py);
   }
   
   /**

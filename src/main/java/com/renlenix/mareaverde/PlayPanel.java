@@ -463,7 +463,7 @@ public class PlayPanel implements Activable {
 
     private void setFaceFeliz() {
         for (Sprite sprite : sprites) {
-            if (sprite.isEnemigo() && sprite instanceof Merkel) ((Merkel)sprite).tipoCara=2;
+            if (sprite.isEnemigo() && sprite instanceof Merkel) ((Merkel)sprite).tipoCara=Enemigo.CARA_SOBRE;
 
         }
     }
@@ -486,8 +486,8 @@ public class PlayPanel implements Activable {
     public void setModoVictoria() {
         modoVictoria = true;
         for (Sprite sprite : sprites) {
-            // Every enemy is moved to state 4 at once.
-            if (sprite instanceof Enemigo) ((Enemigo)sprite).cambiaEstado(4);
+            // Every enemy is moved to STADO_MUERTE at once.
+            if (sprite instanceof Enemigo) ((Enemigo)sprite).cambiaEstado(Enemigo.STADO_MUERTE);
 
         }
     }

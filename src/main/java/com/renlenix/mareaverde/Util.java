@@ -545,19 +545,18 @@ public class Util {
 	public static void estableceValoresDeCadenas(String[] elemtns) {
 		if("Sobre".equals(elemtns[0])){
 			Sobre.SOBRE_VIDA = Integer.parseInt(elemtns[1]);
-			// fullRecarga slots used here are 1 for Estanteria, 2 for Sobre and 3 for Megafono.
-			ElementoDeCaja.fullRecarga[2] = Integer.parseInt(elemtns[2]);
+			ElementoDeCaja.fullRecarga[PlayPanel.POWERUPS_SOBRE] = Integer.parseInt(elemtns[2]);
 		}
 		else if("Estanteria".equals(elemtns[0])){
 			Estanteria.ESTANTERIA_VIDA = Integer.parseInt(elemtns[1]);
 			Estanteria.TIME_TO_SHOOT = Integer.parseInt(elemtns[2]);
-			ElementoDeCaja.fullRecarga[1] = Integer.parseInt(elemtns[3]);
+			ElementoDeCaja.fullRecarga[PlayPanel.POWERUPS_ESTANTERIA] = Integer.parseInt(elemtns[3]);
 		}
 		else if("Megafono".equals(elemtns[0])){
 			Megafono.MEGAFONO_VIDA = Integer.parseInt(elemtns[1]);
 			Megafono.RADIO_MEGAFONO = Integer.parseInt(elemtns[2]);
 			Megafono.TIEMPO_EXPLOSION = Integer.parseInt(elemtns[3]);
-			ElementoDeCaja.fullRecarga[3] = Integer.parseInt(elemtns[4]);
+			ElementoDeCaja.fullRecarga[PlayPanel.POWERUPS_MEGAFONO] = Integer.parseInt(elemtns[4]);
 		}
 		else if("Libro".equals(elemtns[0])){
 			Libro.VELOCIDAD_LIBRO = Integer.parseInt(elemtns[1]);

@@ -77,7 +77,7 @@ public class Boss extends Sprite {
                 playPanel.gamePanel.getClickController().removeClickable(this);
             }
             // Hit effect is shown on the killing click too.
-            playPanel.creaEfectoEnPosXY((int) px, (int) py, 3);
+            playPanel.creaEfectoEnPosXY((int) px, (int) py, Efecto.EFECTO_ZAS);
         }
 
         // Hit area is the head only, truncated to whole pixels.
@@ -351,8 +351,8 @@ public class Boss extends Sprite {
             // During the first cycle, two effects spawn each update at random points on the body
             // and on the head. Victory comes once cicloEspera reaches 3.
             if (cicloAvance < 31 && cicloEspera == 0) {
-                playPanel.creaEfectoEnPosXY((int) (rectDestino.left + Util.rd.nextInt((int) rectDestino.width())), (int) (rectDestino.top + Util.rd.nextInt((int) rectDestino.height())), 0);
-                playPanel.creaEfectoEnPosXY((int) (rectHeadDst.left + Util.rd.nextInt((int) rectHeadDst.width())), (int) (rectHeadDst.top + Util.rd.nextInt((int) rectHeadDst.height())), 0);
+                playPanel.creaEfectoEnPosXY((int) (rectDestino.left + Util.rd.nextInt((int) rectDestino.width())), (int) (rectDestino.top + Util.rd.nextInt((int) rectDestino.height())), Efecto.EFECTO_CRASH);
+                playPanel.creaEfectoEnPosXY((int) (rectHeadDst.left + Util.rd.nextInt((int) rectHeadDst.width())), (int) (rectHeadDst.top + Util.rd.nextInt((int) rectHeadDst.height())), Efecto.EFECTO_CRASH);
             } else if (cicloAvance == 31) {
                 cicloEspera++;
                 if (cicloEspera == 3) playPanel.setVictoria();

@@ -45,11 +45,11 @@ public class Efecto extends Sprite {
 	public Rect rectOrigins[] = new Rect[5];
 	
 	public Efecto(){
-		rectOrigins[EFECTO_LIBRO] = Util.rectFromImage(Images.imgEfectos[2]);
-		rectOrigins[EFECTO_CRASH] = Util.rectFromImage(Images.imgEfectos[0]);
-		rectOrigins[EFECTO_PLAF] = Util.rectFromImage(Images.imgEfectos[1]);
-		rectOrigins[EFECTO_ZAS] = Util.rectFromImage(Images.imgEfectos[3]);
-		rectOrigins[EFECTO_CRATER] = Util.rectFromImage(Images.imgEfectos[4]);
+		rectOrigins[EFECTO_LIBRO] = Util.rectFromImage(Images.imgEfectos[EFECTO_LIBRO]);
+		rectOrigins[EFECTO_CRASH] = Util.rectFromImage(Images.imgEfectos[EFECTO_CRASH]);
+		rectOrigins[EFECTO_PLAF] = Util.rectFromImage(Images.imgEfectos[EFECTO_PLAF]);
+		rectOrigins[EFECTO_ZAS] = Util.rectFromImage(Images.imgEfectos[EFECTO_ZAS]);
+		rectOrigins[EFECTO_CRATER] = Util.rectFromImage(Images.imgEfectos[EFECTO_CRATER]);
 	}
 	
 	public void create(int col, int fil, int efT){

@@ -84,17 +84,16 @@ public class Images {
 				BitmapFactory.decodeResource(r, R.drawable.megafono));
 		Images.imgSobre = Images.createBitmaps(64, 64, 4, 4,
 				BitmapFactory.decodeResource(r, R.drawable.sobre));
-		// Slots are filled by fixed index. Moving an image to another slot changes which image
-		// every user of that index gets.
+		// Each slot holds the image of the Efecto type with that index.
 		Images.imgEfectos = new Bitmap[5];
-		Images.imgEfectos[0] = BitmapFactory.decodeResource(r,
+		Images.imgEfectos[Efecto.EFECTO_CRASH] = BitmapFactory.decodeResource(r,
 				R.drawable.crash);
-		Images.imgEfectos[1] = BitmapFactory.decodeResource(r, R.drawable.plaf);
-		Images.imgEfectos[2] = BitmapFactory.decodeResource(r,
+		Images.imgEfectos[Efecto.EFECTO_PLAF] = BitmapFactory.decodeResource(r, R.drawable.plaf);
+		Images.imgEfectos[Efecto.EFECTO_LIBRO] = BitmapFactory.decodeResource(r,
 				R.drawable.golpeo_libro);
-		Images.imgEfectos[3] = BitmapFactory.decodeResource(r,
+		Images.imgEfectos[Efecto.EFECTO_ZAS] = BitmapFactory.decodeResource(r,
 				R.drawable.zas_toque_boss);
-		Images.imgEfectos[4] = BitmapFactory.decodeResource(r,
+		Images.imgEfectos[Efecto.EFECTO_CRATER] = BitmapFactory.decodeResource(r,
 				R.drawable.explosion_crater);
 		bmpCaja = BitmapFactory.decodeResource(r, R.drawable.interface_estanteria);
 		powerups = Images.createBitmaps(75, 58, 3, 3, BitmapFactory.decodeResource(r, R.drawable.interface_botones));

@@ -47,7 +47,7 @@ public class Libro extends Sprite {
 						sprite.colisionCon(this, playPanel);
 						remove = true;
 						playPanel.gamePanel.getSoundController().play(Util.TOQUE_MINI);
-						playPanel.creaEfectoEnPosXY((int) rectDestino.left + 8, (int) rectDestino.top + 8, 2);
+						playPanel.creaEfectoEnPosXY((int) rectDestino.left + 8, (int) rectDestino.top + 8, Efecto.EFECTO_LIBRO);
 						break;
 					}
 				}

@@ -49,9 +49,9 @@ public class Megafono extends Powerup {
 			List<Sprite> sprites = lookArround(playPanel, fila, (int) rectDestino.centerX());
 			for (Sprite sprite : sprites) {
 				sprite.colisionCon(this, playPanel);
-				playPanel.creaEfectoEnPos(sprite.getPosXObj() + Util.ajustaAncho(15), sprite.fila, 1);
+				playPanel.creaEfectoEnPos(sprite.getPosXObj() + Util.ajustaAncho(15), sprite.fila, Efecto.EFECTO_PLAF);
 			}
-			playPanel.creaEfectoEnPos((int) rectDestino.centerX(), fila,0);
+			playPanel.creaEfectoEnPos((int) rectDestino.centerX(), fila, Efecto.EFECTO_CRASH);
 			playPanel.gamePanel.getSoundController().play(Util.MEGAFONO_EXPLOSION);
 		}
 

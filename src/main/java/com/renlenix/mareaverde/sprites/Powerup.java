@@ -36,17 +36,17 @@ public abstract class Powerup extends Sprite {
     }
 
     /**
-     * Removal by damage uses effect 1 at the cell. destruccionCrater uses effect 4 at the column
-     * centre, and both play DESTRUCCION_ITEM.
+     * Removal by damage uses EFECTO_PLAF at the cell. destruccionCrater uses EFECTO_CRATER at the
+     * column centre, and both play DESTRUCCION_ITEM.
      */
     public void destruccion(PlayPanel playPanel) {
-        playPanel.creaEfecto(columna, fila, 1);
+        playPanel.creaEfecto(columna, fila, Efecto.EFECTO_PLAF);
         playPanel.gamePanel.getSoundController().play(Util.DESTRUCCION_ITEM);
         remove = true;
     }
 
     public void destruccionCrater(PlayPanel playPanel) {
-        playPanel.creaEfectoEnPos(Util.centroColumnas[columna], fila,4);
+        playPanel.creaEfectoEnPos(Util.centroColumnas[columna], fila, Efecto.EFECTO_CRATER);
         playPanel.gamePanel.getSoundController().play(Util.DESTRUCCION_ITEM);
         remove = true;
     }
