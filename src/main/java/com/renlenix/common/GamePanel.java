@@ -72,7 +72,7 @@ public abstract class GamePanel extends SurfaceView implements SurfaceHolder.Cal
 			Util.altoPantalla=height;
 			Util.anchoPantalla=width;
 			Util.ajustaColumnasYFilas();
-			Util.fondo=Util.rectFromImage((Images.bmpFondo));
+			Util.fondo=Util.rectFromImage(Images.bmpFondo);
 			Util.fondoDst=Util.rectDst(0,0,Util.fondo);
 			startModeGame();
 	       if (Util.valueMusic>0){

@@ -102,7 +102,6 @@ public class TutorialPanel implements Activable {
 		caja=new Caja(gamePanel,null);
 		animacion=new Animacion();
 		animacion.setAll();
-		animacion.getAnimados().get(0).getRect();
 		oval1=new RectF(animacion.getAnimados().get(0).getRect());
 		oval2=new RectF(animacion.getAnimados().get(1).getRect());
 		oval3=new RectF(animacion.getAnimados().get(2).getRect());

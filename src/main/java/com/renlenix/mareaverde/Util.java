@@ -200,7 +200,7 @@ public class Util {
 
 	public static float ajustaAncho(float anchoBase){
 		// In the float overload the product is computed in float, so nothing is truncated.
-		return (float)((Util.BASEANCHO == anchoPantalla) ? anchoBase : (anchoPantalla*anchoBase/Util.BASEANCHO));
+		return (Util.BASEANCHO == anchoPantalla) ? anchoBase : (anchoPantalla*anchoBase/Util.BASEANCHO);
 	}
 	
 	public static int ajustaAlto(int altoBase){
@@ -210,7 +210,7 @@ public class Util {
 	}
 
 	public static float ajustaAlto(float altoBase){
-		return (float)((Util.BASEALTO == altoPantalla) ? altoBase : (altoPantalla*altoBase/Util.BASEALTO));
+		return (Util.BASEALTO == altoPantalla) ? altoBase : (altoPantalla*altoBase/Util.BASEALTO);
 	}
 	
 	public static Rect rectFromImage(Bitmap bitmap){

@@ -55,8 +55,7 @@ public class Slider extends TouchClickHandler {
         barra.getDest().width());
     thumb.setPorcentaje(value);
     // For example, min 10, max 20 and 50% give 10 + 10*50/100 = 15.
-    int value2 = minValue + ((maxValue - minValue) * value / 100);
-    listener.movedTo(value2);
+    listener.movedTo(minValue + ((maxValue - minValue) * value / 100));
   }
 
   @Override
