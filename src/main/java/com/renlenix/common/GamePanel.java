@@ -76,7 +76,7 @@ public abstract class GamePanel extends SurfaceView implements SurfaceHolder.Cal
 			Util.fondoDst=Util.rectDst(0,0,Util.fondo);
 			startModeGame();
 	       if (Util.valueMusic>0){
-	    	  soundController.setVolumneMusica(Util.valueMusic/100f);
+	    	  soundController.setVolumenMusica(Util.valueMusic/100f);
            }
 	       soundController.setVolume(Util.valueSound/100f);
     	}else {

@@ -82,7 +82,7 @@ public class SoundController {
          }
     }
 	
-	public void changeIfNecesary(boolean modeMenu) {
+	public void changeIfNecessary(boolean modeMenu) {
 		// The track is swapped only while music runs and the theme differs. Otherwise the theme is
 		// just recorded for the next start.
 		if (musicStarted && modeMenu!=playingThemeMenu) {
@@ -94,7 +94,7 @@ public class SoundController {
 		}
 	}
 
-	public void setVolumneMusica(float volume) {
+	public void setVolumenMusica(float volume) {
 		if (musicStarted && mp.isPlaying() && volume>0) {
 			mp.setVolume(volume, volume);
 		}else if (musicStarted && volume>0) {

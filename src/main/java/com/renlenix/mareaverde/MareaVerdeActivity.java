@@ -37,7 +37,7 @@ public class MareaVerdeActivity extends Activity implements AudioManager.OnAudio
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		//busca archivo txt en el directorio raiz del móvil con datos para ajuste del engine
-		if ( Util.loadFronExternal )
+		if ( Util.loadFromExternal )
 			cargaValoresAjuste();
         
 		pauseMode = false;
@@ -60,7 +60,7 @@ public class MareaVerdeActivity extends Activity implements AudioManager.OnAudio
 		//Read text from file
 		StringBuilder text = new StringBuilder();
 		// The flag stays true only if the whole file is read without an IOException.
-		Util.loadFronExternal = false;
+		Util.loadFromExternal = false;
 		try (BufferedReader br = new BufferedReader(new FileReader(file)))
 		{
 		    String line;
@@ -73,11 +73,11 @@ public class MareaVerdeActivity extends Activity implements AudioManager.OnAudio
 		        String strings[] = line.split(" ");
 		        Util.estableceValoresDeCadenas(strings);
 		    }
-			Util.loadFronExternal=true;
+			Util.loadFromExternal=true;
 		}
 		catch (IOException e)
 		{
-			Util.loadFronExternal = false;
+			Util.loadFromExternal = false;
 		}
 		// Prints the whole file contents that were read.
 		System.out.println(text);

@@ -124,7 +124,7 @@ public class MenuPanel implements Activable {
 
 		// One source rect of the fill image is shared by all three slots. Destination rows are 96
 		// apart, matching the barras rows.
-		rectBarraRellenoSrc = Util.rectFromImage(Images.bmpMenuBarraProgresoReleno);
+		rectBarraRellenoSrc = Util.rectFromImage(Images.bmpMenuBarraProgresoRelleno);
 		rectPerfilRelleno1 = Util.ajustaRect(new Rect(235, 60, 602, 96));
 		rectPerfilRelleno2 = Util.ajustaRect(new Rect(235, 156, 602, 192));
 		rectPerfilRelleno3 = Util.ajustaRect(new Rect(235, 252, 602, 288));
@@ -181,9 +181,9 @@ public class MenuPanel implements Activable {
 		}
 		// Indexes with Util.slotSelected, so it must hold 0, 1 or 2.
 		perfilSelect[Util.slotSelected].paint(canvas);
-		canvas.drawBitmap(Images.bmpMenuBarraProgresoReleno, rectPerfil1SrcBr, rectPerfil1Br, Util.normalPaint);
-		canvas.drawBitmap(Images.bmpMenuBarraProgresoReleno, rectPerfil2SrcBr, rectPerfil2Br, Util.normalPaint);
-		canvas.drawBitmap(Images.bmpMenuBarraProgresoReleno, rectPerfil3SrcBr, rectPerfil3Br, Util.normalPaint);
+		canvas.drawBitmap(Images.bmpMenuBarraProgresoRelleno, rectPerfil1SrcBr, rectPerfil1Br, Util.normalPaint);
+		canvas.drawBitmap(Images.bmpMenuBarraProgresoRelleno, rectPerfil2SrcBr, rectPerfil2Br, Util.normalPaint);
+		canvas.drawBitmap(Images.bmpMenuBarraProgresoRelleno, rectPerfil3SrcBr, rectPerfil3Br, Util.normalPaint);
 
 		for (Bit2Map t : txt) {
 			t.paint(canvas);

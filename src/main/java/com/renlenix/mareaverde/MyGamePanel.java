@@ -49,7 +49,7 @@ public class MyGamePanel extends GamePanel {
 	@Override
 	public void startModeGame() {
 		// Called with true for every mode, then again with false only for MODE_PLAY.
-		this.getSoundController().changeIfNecesary(true);
+		this.getSoundController().changeIfNecessary(true);
 		switch (mode_game) {
 		case MODE_WELCOME:
 			this.modeGame = new IntroPanel(this);
@@ -65,7 +65,7 @@ public class MyGamePanel extends GamePanel {
 				playPanel = new PlayPanel(this);
 			}
 			this.modeGame = playPanel;
-			this.getSoundController().changeIfNecesary(false);
+			this.getSoundController().changeIfNecessary(false);
 			break;
 		case MODE_OPTIONS:
 			if (optionsPanel == null) {

@@ -35,14 +35,14 @@ public class OptionsPanel  implements Activable {
 						gamePanel.setModeGame(MyGamePanel.MODE_MENU);
 					}
 				});
-		// who/100f turns the slider value into a volume fraction. 100, the stored default, gives
+		// value/100f turns the slider value into a volume fraction. 100, the stored default, gives
 		// 1.0f; 50 gives 0.5f.
 		slider=new Slider(340, 102, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
 			
 			@Override
-			public void movedTo(int who) {
-				Util.valueMusic=who;
-				gamePanel.getSoundController().setVolumneMusica(who/100f);
+			public void movedTo(int value) {
+				Util.valueMusic=value;
+				gamePanel.getSoundController().setVolumenMusica(value/100f);
 			}
 		});	
 		// The panel is cached, so startMode takes the stored values again: the pause's sliders
@@ -51,9 +51,9 @@ public class OptionsPanel  implements Activable {
 		slider2=new Slider(340, 158, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
 			
 			@Override
-			public void movedTo(int who) {
-				Util.valueSound=who;
-				gamePanel.getSoundController().setVolume(who/100f);
+			public void movedTo(int value) {
+				Util.valueSound=value;
+				gamePanel.getSoundController().setVolume(value/100f);
 				// Plays a sample so the new sound volume is heard right away.
 				gamePanel.getSoundController().play(Util.SOUND_CLICK);
 			}

@@ -96,7 +96,7 @@ public class PauseGame {
                 Util.valueMusic = nuevo;
                 // The float cast keeps the fraction. Slider value 50 gives 0.5f, where integer
                 // division would give 0.
-                playPanel.gamePanel.getSoundController().setVolumneMusica((float) nuevo / 100);
+                playPanel.gamePanel.getSoundController().setVolumenMusica((float) nuevo / 100);
 
             }
         });

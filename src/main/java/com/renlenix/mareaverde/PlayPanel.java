@@ -208,7 +208,7 @@ public class PlayPanel implements Activable {
         countPlay = 0;
         // Levels above LEVEL_MAX replay the last level's difficulty.
         if (levelPlayed > LEVEL_MAX) levelPlayed = LEVEL_MAX;
-        if (!Util.loadFronExternal) Util.setValoresDificultad(Util.slotSelected);
+        if (!Util.loadFromExternal) Util.setValoresDificultad(Util.slotSelected);
         if (difLoad1.size()>0 && levelPlayed==0) dif = new HashMap<Integer, Integer[]>(difLoad1);
         else if (difLoad2.size()>0 && levelPlayed==1) dif = new HashMap<Integer, Integer[]>(difLoad2);
         else if (difLoad3.size()>0 && levelPlayed==2) dif = new HashMap<Integer, Integer[]>(difLoad3);
@@ -474,7 +474,7 @@ public class PlayPanel implements Activable {
         crosy = y;
     }
 
-    public void toLoose() {
+    public void toLose() {
         modoDerrota = true;
         setFaceFeliz();
     }
@@ -500,7 +500,7 @@ public class PlayPanel implements Activable {
                 @Override
                 public void fadeFinished(boolean in) {
                     setActivaModo(Util.StadoJuego.STADO_PANTALLA_VICTORIADERROTA);
-                    victoryDefeatPanel.activaVitoriaFinal();
+                    victoryDefeatPanel.activaVictoriaFinal();
                 }
             });
         } else {

@@ -26,7 +26,7 @@ public class PopupTutorial{
 	DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator(1f);
 	AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator(1f);
 	
-	int xInit = 800, xPox = 800,xFinal = 800, actPos = 800;
+	int xInit = 800, xPos = 800,xFinal = 800, actPos = 800;
 	String [] linesToShow;
 	private boolean modeLevel;
 	private int lineShowed;
@@ -59,7 +59,7 @@ public class PopupTutorial{
 		});
 				
 		xInit = Util.ajustaAncho(925);
-		xPox = Util.ajustaAncho(125);
+		xPos = Util.ajustaAncho(125);
 		xFinal = -profesor[0].getDest().right;
 		actPos = xInit;
 	}
@@ -180,7 +180,7 @@ public class PopupTutorial{
 			// MAX_STEPS is a float, so this ratio is not integer division; it runs 0.05 to 1 over
 			// 20 ticks.
 			float px = decelerateInterpolator.getInterpolation(avanceApertura / MAX_STEPS);
-			px = px * (xInit - xPox);
+			px = px * (xInit - xPos);
 			px = xInit - px;
 			moveTo(px);
 			if (avanceApertura >= MAX_STEPS) {
@@ -194,8 +194,8 @@ public class PopupTutorial{
 		} else if (closing) {
 			avanceApertura++;
 			float px = accelerateInterpolator.getInterpolation(avanceApertura / MAX_STEPS);
-			px = px * (xPox - xFinal);
-			px = xPox - px;
+			px = px * (xPos - xFinal);
+			px = xPos - px;
 			moveTo(px);
 			if (avanceApertura >= MAX_STEPS) {
 				// Play state is restored before the fade; in level mode the next level loads only

@@ -236,7 +236,7 @@ public class Util {
 		return new RectF(x, y, x + base.width(), y + base.height());
 	}
 	
-	public static boolean loadFronExternal=false;
+	public static boolean loadFromExternal=false;
 	/**
 	 * One string per difficulty, picked by the index given to setValoresDificultad. Each line is a
 	 * key followed by space-separated integers. A double space would make an empty token that
@@ -537,86 +537,86 @@ public class Util {
 	}
 	
 	/**
-	 * elemtns[0] selects the target and the rest are decimal integers. A token that is not a
+	 * elementos[0] selects the target and the rest are decimal integers. A token that is not a
 	 * number throws NumberFormatException, too few tokens throw ArrayIndexOutOfBoundsException,
 	 * and an unknown key is silently ignored. Values are written into static fields, so they last
 	 * until the next call.
 	 */
-	public static void estableceValoresDeCadenas(String[] elemtns) {
-		if("Sobre".equals(elemtns[0])){
-			Sobre.SOBRE_VIDA = Integer.parseInt(elemtns[1]);
-			ElementoDeCaja.fullRecarga[PlayPanel.POWERUPS_SOBRE] = Integer.parseInt(elemtns[2]);
+	public static void estableceValoresDeCadenas(String[] elementos) {
+		if("Sobre".equals(elementos[0])){
+			Sobre.SOBRE_VIDA = Integer.parseInt(elementos[1]);
+			ElementoDeCaja.fullRecarga[PlayPanel.POWERUPS_SOBRE] = Integer.parseInt(elementos[2]);
 		}
-		else if("Estanteria".equals(elemtns[0])){
-			Estanteria.ESTANTERIA_VIDA = Integer.parseInt(elemtns[1]);
-			Estanteria.TIME_TO_SHOOT = Integer.parseInt(elemtns[2]);
-			ElementoDeCaja.fullRecarga[PlayPanel.POWERUPS_ESTANTERIA] = Integer.parseInt(elemtns[3]);
+		else if("Estanteria".equals(elementos[0])){
+			Estanteria.ESTANTERIA_VIDA = Integer.parseInt(elementos[1]);
+			Estanteria.TIME_TO_SHOOT = Integer.parseInt(elementos[2]);
+			ElementoDeCaja.fullRecarga[PlayPanel.POWERUPS_ESTANTERIA] = Integer.parseInt(elementos[3]);
 		}
-		else if("Megafono".equals(elemtns[0])){
-			Megafono.MEGAFONO_VIDA = Integer.parseInt(elemtns[1]);
-			Megafono.RADIO_MEGAFONO = Integer.parseInt(elemtns[2]);
-			Megafono.TIEMPO_EXPLOSION = Integer.parseInt(elemtns[3]);
-			ElementoDeCaja.fullRecarga[PlayPanel.POWERUPS_MEGAFONO] = Integer.parseInt(elemtns[4]);
+		else if("Megafono".equals(elementos[0])){
+			Megafono.MEGAFONO_VIDA = Integer.parseInt(elementos[1]);
+			Megafono.RADIO_MEGAFONO = Integer.parseInt(elementos[2]);
+			Megafono.TIEMPO_EXPLOSION = Integer.parseInt(elementos[3]);
+			ElementoDeCaja.fullRecarga[PlayPanel.POWERUPS_MEGAFONO] = Integer.parseInt(elementos[4]);
 		}
-		else if("Libro".equals(elemtns[0])){
-			Libro.VELOCIDAD_LIBRO = Integer.parseInt(elemtns[1]);
-			Libro.DANYO_LIBRO = Integer.parseInt(elemtns[2]);
+		else if("Libro".equals(elementos[0])){
+			Libro.VELOCIDAD_LIBRO = Integer.parseInt(elementos[1]);
+			Libro.DANYO_LIBRO = Integer.parseInt(elementos[2]);
 		}
-		else if("Merkel".equals(elemtns[0])){
-			Merkel.VIDA = Integer.parseInt(elemtns[1]);
-			Merkel.VELOCIDAD = Integer.parseInt(elemtns[2]);
-			Merkel.DANYO = Integer.parseInt(elemtns[3]);
+		else if("Merkel".equals(elementos[0])){
+			Merkel.VIDA = Integer.parseInt(elementos[1]);
+			Merkel.VELOCIDAD = Integer.parseInt(elementos[2]);
+			Merkel.DANYO = Integer.parseInt(elementos[3]);
 		}
-		else if("Rajoy".equals(elemtns[0])){
-			Rajoy.VIDA = Integer.parseInt(elemtns[1]);
-			Rajoy.VELOCIDAD = Integer.parseInt(elemtns[2]);
-			Rajoy.DANYO = Integer.parseInt(elemtns[3]);
+		else if("Rajoy".equals(elementos[0])){
+			Rajoy.VIDA = Integer.parseInt(elementos[1]);
+			Rajoy.VELOCIDAD = Integer.parseInt(elementos[2]);
+			Rajoy.DANYO = Integer.parseInt(elementos[3]);
 		}
-		else if("Wert".equals(elemtns[0])){
-			Wert.VIDA = Integer.parseInt(elemtns[1]);
-			Wert.VELOCIDAD = Integer.parseInt(elemtns[2]);
-			Wert.DANYO = Integer.parseInt(elemtns[3]);
+		else if("Wert".equals(elementos[0])){
+			Wert.VIDA = Integer.parseInt(elementos[1]);
+			Wert.VELOCIDAD = Integer.parseInt(elementos[2]);
+			Wert.DANYO = Integer.parseInt(elementos[3]);
 		}
-		else if("Cospedal".equals(elemtns[0])){
-			Cospedal.VIDA = Integer.parseInt(elemtns[1]);
-			Cospedal.VELOCIDAD = Integer.parseInt(elemtns[2]);
-			Cospedal.DANYO = Integer.parseInt(elemtns[3]);
+		else if("Cospedal".equals(elementos[0])){
+			Cospedal.VIDA = Integer.parseInt(elementos[1]);
+			Cospedal.VELOCIDAD = Integer.parseInt(elementos[2]);
+			Cospedal.DANYO = Integer.parseInt(elementos[3]);
 		}
-		else if("Level1".equals(elemtns[0]))
-			PlayPanel.difLoad1.put( Integer.parseInt(elemtns[1]), new Integer[]{ Integer.parseInt(elemtns[2]), Integer.parseInt(elemtns[3]), Integer.parseInt(elemtns[4]), Integer.parseInt(elemtns[5]) });
-		else if("Level2".equals(elemtns[0]))
-			PlayPanel.difLoad2.put( Integer.parseInt(elemtns[1]), new Integer[]{ Integer.parseInt(elemtns[2]), Integer.parseInt(elemtns[3]), Integer.parseInt(elemtns[4]), Integer.parseInt(elemtns[5]) });
-		else if("Level3".equals(elemtns[0]))
-			PlayPanel.difLoad3.put( Integer.parseInt(elemtns[1]), new Integer[]{ Integer.parseInt(elemtns[2]), Integer.parseInt(elemtns[3]), Integer.parseInt(elemtns[4]), Integer.parseInt(elemtns[5]) });
-		else if("Level4".equals(elemtns[0]))
-			PlayPanel.difLoad4.put( Integer.parseInt(elemtns[1]), new Integer[]{ Integer.parseInt(elemtns[2]), Integer.parseInt(elemtns[3]), Integer.parseInt(elemtns[4]), Integer.parseInt(elemtns[5]) });
-		else if("EscuelaDuracion".equals(elemtns[0])){
-			Animacion.TIME_TO_GO = Integer.parseInt(elemtns[1]);
+		else if("Level1".equals(elementos[0]))
+			PlayPanel.difLoad1.put( Integer.parseInt(elementos[1]), new Integer[]{ Integer.parseInt(elementos[2]), Integer.parseInt(elementos[3]), Integer.parseInt(elementos[4]), Integer.parseInt(elementos[5]) });
+		else if("Level2".equals(elementos[0]))
+			PlayPanel.difLoad2.put( Integer.parseInt(elementos[1]), new Integer[]{ Integer.parseInt(elementos[2]), Integer.parseInt(elementos[3]), Integer.parseInt(elementos[4]), Integer.parseInt(elementos[5]) });
+		else if("Level3".equals(elementos[0]))
+			PlayPanel.difLoad3.put( Integer.parseInt(elementos[1]), new Integer[]{ Integer.parseInt(elementos[2]), Integer.parseInt(elementos[3]), Integer.parseInt(elementos[4]), Integer.parseInt(elementos[5]) });
+		else if("Level4".equals(elementos[0]))
+			PlayPanel.difLoad4.put( Integer.parseInt(elementos[1]), new Integer[]{ Integer.parseInt(elementos[2]), Integer.parseInt(elementos[3]), Integer.parseInt(elementos[4]), Integer.parseInt(elementos[5]) });
+		else if("EscuelaDuracion".equals(elementos[0])){
+			Animacion.TIME_TO_GO = Integer.parseInt(elementos[1]);
 		}
-		else if("EscuelaNumero".equals(elemtns[0])){
-			Animacion.NUMERO = Integer.parseInt(elemtns[1]);
+		else if("EscuelaNumero".equals(elementos[0])){
+			Animacion.NUMERO = Integer.parseInt(elementos[1]);
 		}
-		else if("VidaBoss".equals(elemtns[0])){
-			Boss.MAX_VIDA[0] = Integer.parseInt(elemtns[1]);
-			Boss.MAX_VIDA[1] = Integer.parseInt(elemtns[2]);
-			Boss.MAX_VIDA[2] = Integer.parseInt(elemtns[3]);
-			Boss.MAX_VIDA[3] = Integer.parseInt(elemtns[4]);
+		else if("VidaBoss".equals(elementos[0])){
+			Boss.MAX_VIDA[0] = Integer.parseInt(elementos[1]);
+			Boss.MAX_VIDA[1] = Integer.parseInt(elementos[2]);
+			Boss.MAX_VIDA[2] = Integer.parseInt(elementos[3]);
+			Boss.MAX_VIDA[3] = Integer.parseInt(elementos[4]);
 		}
-		else if("Espera1".equals(elemtns[0])){
-			Boss.ESPERA_MIN[0] = Integer.parseInt(elemtns[1]);
-			Boss.ESPERA_MAX[0] = Integer.parseInt(elemtns[2]);
+		else if("Espera1".equals(elementos[0])){
+			Boss.ESPERA_MIN[0] = Integer.parseInt(elementos[1]);
+			Boss.ESPERA_MAX[0] = Integer.parseInt(elementos[2]);
 		}
-		else if("Espera2".equals(elemtns[0])){
-			Boss.ESPERA_MIN[1] = Integer.parseInt(elemtns[1]);
-			Boss.ESPERA_MAX[1] = Integer.parseInt(elemtns[2]);
+		else if("Espera2".equals(elementos[0])){
+			Boss.ESPERA_MIN[1] = Integer.parseInt(elementos[1]);
+			Boss.ESPERA_MAX[1] = Integer.parseInt(elementos[2]);
 		}
-		else if("Espera3".equals(elemtns[0])){
-			Boss.ESPERA_MIN[2] = Integer.parseInt(elemtns[1]);
-			Boss.ESPERA_MAX[2] = Integer.parseInt(elemtns[2]);
+		else if("Espera3".equals(elementos[0])){
+			Boss.ESPERA_MIN[2] = Integer.parseInt(elementos[1]);
+			Boss.ESPERA_MAX[2] = Integer.parseInt(elementos[2]);
 		}
-		else if("Espera4".equals(elemtns[0])){
-			Boss.ESPERA_MIN[3] = Integer.parseInt(elemtns[1]);
-			Boss.ESPERA_MAX[3] = Integer.parseInt(elemtns[2]);
+		else if("Espera4".equals(elementos[0])){
+			Boss.ESPERA_MIN[3] = Integer.parseInt(elementos[1]);
+			Boss.ESPERA_MAX[3] = Integer.parseInt(elementos[2]);
 		}
 	
 	}

@@ -24,7 +24,7 @@ public class VictoryDefeatPanels {
 	float ciclePrivatizada = 0;
 	private static final int MAX_CICLE_PRIVATIZADA = 20;
 	private Billetes billetes;
-	private Confeti confety;
+	private Confeti confeti;
 	boolean modoDerrota=true;
 	private final PlayPanel playPanel;
 	int cicloAvance=0;
@@ -32,11 +32,11 @@ public class VictoryDefeatPanels {
 	public VictoryDefeatPanels(PlayPanel playPanel) {
 		this.playPanel=playPanel;
 		billetes = new Billetes();
-		confety = new Confeti();
+		confeti = new Confeti();
 	}
 
 	/**
-	 * Before render() or update() is called, activaDefeat() or activaVitoriaFinal() must run,
+	 * Before render() or update() is called, activaDefeat() or activaVictoriaFinal() must run,
 	 * since fondo is only set there. A tap on the background goes to the menu after defeat, or to
 	 * the credits after victory.
 	 */
@@ -62,7 +62,7 @@ public class VictoryDefeatPanels {
 		modoDerrota=true;
 	}
 
-	public void activaVitoriaFinal() {
+	public void activaVictoriaFinal() {
 		cicloAvance=150;
 		fondo = new Bit2MapFaceClick(0, 0, BitmapFactory.decodeResource(
 				playPanel.gamePanel.getResources(), R.drawable.victoria), playPanel.gamePanel,
@@ -108,7 +108,7 @@ public class VictoryDefeatPanels {
 			billetes.render(canvas);
 		}
 		else
-			confety.render(canvas);
+			confeti.render(canvas);
 		if(cicloAvance<25)
 			canvas.drawText(playPanel.gamePanel.getResources().getString(R.string.clickContinuar), Util.fondoDst.centerX(), Util.ajustaAlto(460),Util.paintText);
 	}
@@ -117,7 +117,7 @@ public class VictoryDefeatPanels {
 		if(modoDerrota)
 			billetes.update();
 		else
-			confety.update();
+			confeti.update();
 		cicloAvance--;
 		// The counter then cycles 50..0, showing the hint for 25 of every 51 frames.
 		if(cicloAvance<0)

@@ -30,7 +30,7 @@ public abstract class GameTest {
 		PhoneScreen.width = 800;
 		PhoneScreen.height = 480;
 		Util.slotSelected = 1;
-		Util.loadFronExternal = false;
+		Util.loadFromExternal = false;
 		PlayPanel.difLoad1.clear();
 		PlayPanel.difLoad2.clear();
 		PlayPanel.difLoad3.clear();

@@ -59,7 +59,7 @@ public class PlayTest extends GameTest {
 
 	/** Tunes the game the way the tuning file does; startLevel then keeps these values. */
 	private static void tune(String... lines) {
-		Util.loadFronExternal = true;
+		Util.loadFromExternal = true;
 		for (String line : lines) Util.estableceValoresDeCadenas(line.split(" "));
 	}
 
@@ -378,9 +378,9 @@ public class PlayTest extends GameTest {
 			out.write("Cospedal 7 30 3\nLevel1 0 0 0 0 2\nLevel1 100 0 0 0 0\n");
 		}
 		tutorialsSeen();
-		Util.loadFronExternal = true;
+		Util.loadFromExternal = true;
 		enterPlay(0);
-		assertTrue(Util.loadFronExternal);
+		assertTrue(Util.loadFromExternal);
 		phone.frames(3);
 		assertEquals(2, enemies().size());
 		for (Enemigo enemy : enemies()) assertEquals(7, enemy.vida);

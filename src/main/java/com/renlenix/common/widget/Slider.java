@@ -49,9 +49,9 @@ public class Slider extends TouchClickHandler {
   }
 
   @Override
-  public void clickDone(float px1, float py1) {
+  public void clickDone(float px, float py) {
     // The tap x as a percentage of bar width: bar left 100, width 400 and a tap at 300 give 50.
-    int value = (int) ((px1 - barra.getDest().left) * 100f /
+    int value = (int) ((px - barra.getDest().left) * 100f /
         barra.getDest().width());
     thumb.setPorcentaje(value);
     // For example, min 10, max 20 and 50% give 10 + 10*50/100 = 15.
@@ -72,7 +72,7 @@ public class Slider extends TouchClickHandler {
     Bit2Map thumb;
     int minX;
     int maxX;
-    private final int pyy;
+    private final int thumbY;
     private final Slider slider; 
     /**
      * The thumb is centred vertically on the bar. minX and maxX put the thumb's centre on the
@@ -80,8 +80,8 @@ public class Slider extends TouchClickHandler {
      */
     public Thumb(Bitmap thumbBmp, Slider sliderParent, int porcentaje) {
       slider = sliderParent;
-      pyy = sliderParent.getRect().centerY() - Util.ajustaAlto(thumbBmp.getHeight()/2);
-      thumb = new Bit2Map(0, pyy, thumbBmp);
+      thumbY = sliderParent.getRect().centerY() - Util.ajustaAlto(thumbBmp.getHeight()/2);
+      thumb = new Bit2Map(0, thumbY, thumbBmp);
       minX = sliderParent.getRect().left - thumb.getDest().width()/2;
       maxX = sliderParent.getRect().right - thumb.getDest().width()/2;
       setPorcentaje(porcentaje);
@@ -90,7 +90,7 @@ public class Slider extends TouchClickHandler {
     public void setPorcentaje(int porcentaje) {
       // The offset is the bar width times the percentage, so 100% lands at maxX.
       int pos = (slider.getRect().width() * porcentaje / 100);
-      thumb.getDest().offsetTo(minX + pos, pyy);
+      thumb.getDest().offsetTo(minX + pos, thumbY);
     }
 
     public void render(Canvas canvas) {
@@ -111,7 +111,7 @@ public class Slider extends TouchClickHandler {
       } else if (px > thumb.getDest().left) {
         newx = Math.min((int)px, maxX);
       }
-      thumb.getDest().offsetTo(newx, pyy);
+      thumb.getDest().offsetTo(newx, thumbY);
       // Reports the percentage of travel: minX 80, maxX 480 and newx 280 give 50.
       slider.draggedThumb((newx - minX) * 100 / (maxX - minX));
     }
@@ -124,7 +124,7 @@ public class Slider extends TouchClickHandler {
       } else if (px > thumb.getDest().left) {
         newx = Math.min((int)px, maxX);
       }
-      thumb.getDest().offsetTo(newx, pyy);
+      thumb.getDest().offsetTo(newx, thumbY);
       slider.draggedThumb((newx - minX) * 100 / (maxX - minX));
     }
 

@@ -48,7 +48,7 @@ public class Animacion {
 
   public void onResumeAll(PlayPanel playPanel) {
     for (Animado a : animados)
-      if (a.couut > 0) a.onResume(playPanel);
+      if (a.gritosRestantes > 0) a.onResume(playPanel);
   }
 
   public void setAll() {
@@ -63,7 +63,7 @@ public class Animacion {
     private final PlayPanel playPanel;
     private final int tipo;
     Bit2Map espera, boc_aqui, gritando, boc_grito;
-    int aquiToCount, gritaCount, aquiCount, couut;
+    int aquiToCount, gritaCount, aquiCount, gritosRestantes;
 
     public Animado(PlayPanel p, int tipo) {
       playPanel = p;
@@ -72,7 +72,7 @@ public class Animacion {
       // updates.
       aquiToCount = 10000 + Util.rd.nextInt(15000);
       gritaCount = aquiCount = 0;
-      couut = NUMERO;
+      gritosRestantes = NUMERO;
 
       if (tipo == 0) {
         espera = new Bit2MapClick(74, 168, Images.bmpChicaCabreada[0]);
@@ -97,7 +97,7 @@ public class Animacion {
     }
 
     public void paint(Canvas c) {
-      if (couut > 0) {
+      if (gritosRestantes > 0) {
         if (gritaCount > 0) {
           gritando.paint(c);
           boc_grito.paint(c);
@@ -109,7 +109,7 @@ public class Animacion {
     }
 
     public void onResume(PlayPanel playPanel) {
-      if (couut > 0)
+      if (gritosRestantes > 0)
         playPanel.gamePanel.getClickController().addClickable(this);
     }
 
@@ -120,8 +120,8 @@ public class Animacion {
     public void update() {
       if (gritaCount > 0) {
         gritaCount -= 31;
-        // Only a finished shout uses up one of couut.
-        if (gritaCount <= 0) couut--;
+        // Only a finished shout uses up one of gritosRestantes.
+        if (gritaCount <= 0) gritosRestantes--;
       } else if (aquiCount > 0) {
         aquiCount -= 31;
         if (aquiCount <= 0) aquiToCount = 10000 + Util.rd.nextInt(15000);
@@ -133,9 +133,9 @@ public class Animacion {
 
     @Override
     public void clickDone(float x, float y) {
-      // Clicks are ignored during a shout or once couut is spent. A click cancels any bubble and
-      // restarts the wait.
-      if (couut > 0 && gritaCount <= 0) {
+      // Clicks are ignored during a shout or once gritosRestantes is spent. A click cancels any
+      // bubble and restarts the wait.
+      if (gritosRestantes > 0 && gritaCount <= 0) {
         gritaCount = TIME_TO_GO;
         aquiCount = 0;
         aquiToCount = 10000 + Util.rd.nextInt(15000);

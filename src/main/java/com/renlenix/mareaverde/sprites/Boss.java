@@ -45,7 +45,7 @@ public class Boss extends Sprite {
     private int filaDestino, vida = 50, maxVida;
     private float avanceX;
     private int stado, cicloEspera, tipoHead, tipoBody;
-    private int cicloAvance = 0, secToNextOrda = 15, nextOrda = 15;
+    private int cicloAvance = 0, secToNextHorda = 15, nextHorda = 15;
     private final int[] ajusteCabeza = {170, 120, 170, 170};
     private final int[] grito = {Util.BOSS1_GRITA, Util.BOSS2_GRITA, Util.BOSS3_GRITA, Util.BOSS4_GRITA};
     private final int[] soundCamina = {Util.BOSS1_ANDA, Util.BOSS2_ANDA, Util.BOSS3_ANDA, Util.BOSS4_ANDA};
@@ -53,7 +53,7 @@ public class Boss extends Sprite {
     private RectF rectHeadDst;
     private Rect rectBarraLlena;
     private Bitmap[] cabeza, cuerpo;
-    private Bitmap atack, muerte;
+    private Bitmap attack, muerte;
     private int paso;
     private PlayPanel playPanel;
 
@@ -90,7 +90,7 @@ public class Boss extends Sprite {
      */
     private float craterXDestino = -1;
     private float craterAvanceX, craterXTempPos, craterXOrigen;
-    private int craterCount, craterLenght, craterLineY;
+    private int craterCount, craterLength, craterLineY;
     private final Paint paintDestruction = new Paint();
     private List<Powerup> powerUpsEnFila;
     private Powerup powerDestroy;
@@ -110,22 +110,22 @@ public class Boss extends Sprite {
             // must match it.
             cabeza = Images.createBitmaps(200, 251, 2, 4, BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.coboss_expresiones));
             cuerpo = Images.createBitmaps(200, 155, 2, 4, BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.coboss_walk));
-            atack = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.coboss_atack);
+            attack = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.coboss_atack);
             muerte = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.coboss_dead);
         } else if (level == 1) {
             cabeza = Images.createBitmaps(200, 192, 2, 4, BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.wboss_expresiones));
             cuerpo = Images.createBitmaps(200, 155, 2, 4, BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.wboss_walk));
-            atack = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.wboss_atack);
+            attack = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.wboss_atack);
             muerte = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.wboss_dead);
         } else if (level == 2) {
             cabeza = Images.createBitmaps(200, 224, 2, 4, BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.raboss_expresiones));
             cuerpo = Images.createBitmaps(200, 155, 2, 4, BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.raboss_walk));
-            atack = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.raboss_atack);
+            attack = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.raboss_atack);
             muerte = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.raboss_dead);
         } else if (level == 3) {
             cabeza = Images.createBitmaps(200, 226, 2, 4, BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.mboss_caras));
             cuerpo = Images.createBitmaps(200, 155, 2, 4, BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.mboss_walk));
-            atack = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.mboss_atack);
+            attack = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.mboss_atack);
             muerte = BitmapFactory.decodeResource(playPanel.gamePanel.getResources(), R.drawable.mboss_dead);
         }
         // Source rects come from frame 0, so all frames of a sheet must be the same size.
@@ -149,7 +149,7 @@ public class Boss extends Sprite {
     public void render(Canvas canvas) {
         if (stado == STADO_GRITANDO) {
             bocadilloGrito.paint(canvas);
-            canvas.drawBitmap(atack, rectOrigen, rectDestino, Util.normalPaint);
+            canvas.drawBitmap(attack, rectOrigen, rectDestino, Util.normalPaint);
         } else if (stado == STADO_MUERTE) {
             canvas.drawBitmap(muerte, rectOrigen, rectDestino, Util.normalPaint);
         } else {
@@ -162,8 +162,8 @@ public class Boss extends Sprite {
         barra.paint(canvas);
         caraBarra.paint(canvas);
         // Integer division before conversion: vida 25, bar 200 px, maxVida 50 gives 100 px.
-        float actualLifeLeght = vida * Images.bmpVidasBarra.getWidth() / maxVida;
-        RectF rectF = Util.ajustaRect(new RectF(164, 26, 164 + actualLifeLeght, Images.bmpVidasBarra.getHeight() + 26));
+        float actualLifeLength = vida * Images.bmpVidasBarra.getWidth() / maxVida;
+        RectF rectF = Util.ajustaRect(new RectF(164, 26, 164 + actualLifeLength, Images.bmpVidasBarra.getHeight() + 26));
         // The full bar image is squeezed into the shortened rect, not cropped.
         canvas.drawBitmap(Images.bmpVidasBarra, rectBarraLlena, rectF, Util.normalPaint);
     }
@@ -176,9 +176,9 @@ public class Boss extends Sprite {
             Bit2Map bm;
             // Starting tile depends on parity, so the rightmost middle tile is always craterM1.
             // Tiles already drawn keep their look as the crater grows left.
-            if ((craterLenght & 1) > 0) bm = craterM1;
+            if ((craterLength & 1) > 0) bm = craterM1;
             else bm = craterM2;
-            for (int i = 0; i < craterLenght; i++) {
+            for (int i = 0; i < craterLength; i++) {
                 bm.offsetTo(pxx, craterLineY);
                 bm.paint(canvas, paintDestruction);
                 pxx += bm.getDest().width();
@@ -216,13 +216,13 @@ public class Boss extends Sprite {
         cicloAvance++;
         cicloAvance &= 31;
         if (cicloAvance == 31) {
-            if (secToNextOrda > 0) secToNextOrda--;
+            if (secToNextHorda > 0) secToNextHorda--;
             else {
                 playPanel.throwLastHorda();
                 // Horde interval shrinks by one cycle per horde, down to 5. The first horde comes
                 // after 16 cycles.
-                if (nextOrda > 5) nextOrda--;
-                secToNextOrda = nextOrda;
+                if (nextHorda > 5) nextHorda--;
+                secToNextHorda = nextHorda;
             }
         }
         if (stado == STADO_ESPERA) {
@@ -283,7 +283,7 @@ public class Boss extends Sprite {
                             // leftward by one craterM2 width per step.
                             craterXTempPos = craterXOrigen - craterEx.getDest().width() * 2;
                             craterAvanceX = craterM2.getDest().width();
-                            craterLenght = 0;
+                            craterLength = 0;
                             paintDestruction.setAlpha(255);
                             craterLineY = Util.centroFilas[powerDestroy.fila] - craterEx.getDest().height() / 2;
                         }
@@ -325,7 +325,7 @@ public class Boss extends Sprite {
                         craterCount = Util.rd.nextInt(5) + 3;
 
                         craterXTempPos -= craterAvanceX;
-                        craterLenght++;
+                        craterLength++;
 
                         //Elimina powerup segun efecto
                         for (Powerup powerup : powerUpsEnFila) {

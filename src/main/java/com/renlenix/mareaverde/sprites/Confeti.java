@@ -51,13 +51,13 @@ public class Confeti {
             rect.left = Util.rd.nextInt(Util.ajustaAncho(800));
             rect.top = Util.rd.nextInt(Util.ajustaAlto(480));
             // Size 6..17 px; height is 2 less than width.
-            final int szue = Util.rd.nextInt(12) + 6;
-            rect.right = rect.left + szue;
-            rect.bottom = rect.top + szue - 2;
+            final int size = Util.rd.nextInt(12) + 6;
+            rect.right = rect.left + size;
+            rect.bottom = rect.top + size - 2;
             // Drift is about -1.25..1.25 px per update.
             velx = (Util.rd.nextInt(1000) - 500) / 400f;
             // Integer half-size plus 0..1, so larger pieces fall faster: 3..9 px.
-            vely = (szue / 2) + Util.rd.nextInt(2);
+            vely = (size / 2) + Util.rd.nextInt(2);
             color = Util.rd.nextInt(5);
             fase = Util.rd.nextInt(5);
             maxFase = Util.rd.nextInt(2)+1;
@@ -72,10 +72,10 @@ public class Confeti {
             if (rect.top > maxY) {
                 rect.offsetTo(Util.rd.nextInt(Util.ajustaAncho(800)), -4);
                 velx = (Util.rd.nextInt(1000) - 500) / 400f;
-                final int szue = Util.rd.nextInt(12) + 6;
-                rect.right = rect.left + szue;
-                rect.bottom = rect.top + szue - 2;
-                vely = (szue / 2) + Util.rd.nextInt(2);
+                final int size = Util.rd.nextInt(12) + 6;
+                rect.right = rect.left + size;
+                rect.bottom = rect.top + size - 2;
+                vely = (size / 2) + Util.rd.nextInt(2);
             }
             // fase ping-pongs 0..4, pausing one period at each end. The period is 1 or 2 updates.
             if (++countFase >= maxFase) {

@@ -169,7 +169,7 @@ public abstract class Enemigo extends Sprite {
 	 * This is the vertical step per tick that sinks the enemy toward 258 (scaled). It is spread
 	 * over the ticks needed to cross 50 scaled pixels at the scaled getVelocidad() / 31 per tick.
 	 */
-	float toLooseStep(){
+	float toLoseStep(){
 		float speed = pixelPaso / 31f;
 		float pasosHorizontal = Util.ajustaAncho(50) / speed;
 		return (Util.ajustaAlto(258.0f) - Util.centroFilas[fila]) / pasosHorizontal;
@@ -188,8 +188,8 @@ public abstract class Enemigo extends Sprite {
 			}
 			else {
 				if (rectDestino.left < Util.ajustaAncho(190)){
-					playPanel.toLoose();
-					move(0.f,toLooseStep()); //Al mismo tiempo hacemos que se hunda
+					playPanel.toLose();
+					move(0.f,toLoseStep()); //Al mismo tiempo hacemos que se hunda
 				}
 				
 				move(speed, 0f);

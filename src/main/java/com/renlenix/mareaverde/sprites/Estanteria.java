@@ -11,9 +11,9 @@ public class Estanteria extends Powerup {
   	public static int TIME_TO_SHOOT 	=  2000;
 	public static int ESTANTERIA_VIDA 	=  50;
 	
-	int shotting = -1;
+	int shooting = -1;
 	
-	private int cicloShotting[] = {1,1,0,2,2,0};
+	private int cicloShooting[] = {1,1,0,2,2,0};
 	int countShot = -1;
 	
 	public Estanteria(){
@@ -39,13 +39,13 @@ public class Estanteria extends Powerup {
 	public void update(PlayPanel playPanel) {
 		// The shelf fires at the first on-screen enemy in its row, then waits TIME_TO_SHOOT,
 		// counted down by 31 per tick. For example, 2000 takes about 65 ticks.
-		if (shotting <= 0){
+		if (shooting <= 0){
 			Iterator<Sprite> iter  = playPanel.sprites.iterator(); 	
 			while(iter.hasNext()){
 				Sprite sprite = iter.next();
 				if (sprite.isEnemigo() && sprite.fila == fila && sprite.getPosXObj() < Util.anchoPantalla){
 					playPanel.createLibro(fila, columna);
-					shotting = TIME_TO_SHOOT;
+					shooting = TIME_TO_SHOOT;
 					
 					countShot = 0;
 					
@@ -54,11 +54,11 @@ public class Estanteria extends Powerup {
 			}
 		}
 		else
-			shotting -= 31;
+			shooting -= 31;
 
 		/* Animando el Shot */
-		if (countShot != -1 && countShot < cicloShotting.length){
-			if ((countShot + 1) == cicloShotting.length)
+		if (countShot != -1 && countShot < cicloShooting.length){
+			if ((countShot + 1) == cicloShooting.length)
 				countShot = -1;
 			else
 				countShot++;
@@ -67,7 +67,7 @@ public class Estanteria extends Powerup {
 	
 	@Override
 	protected Bitmap getBitmap(){
-		return countShot == -1 ? Images.imgEstanteria[0] : Images.imgEstanteria[cicloShotting[countShot]];
+		return countShot == -1 ? Images.imgEstanteria[0] : Images.imgEstanteria[cicloShooting[countShot]];
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class Images {
 	public static Bitmap bmpMenuCasillaSeleccion;
 	public static Bitmap bmpMenuAceptarSeleccion;
 	public static Bitmap bmpMenuBarraProgreso;
-	public static Bitmap bmpMenuBarraProgresoReleno;
+	public static Bitmap bmpMenuBarraProgresoRelleno;
 	public static Bitmap bmpMenuIconoPlayer1;
 	public static Bitmap bmpMenuIconoPlayer2;
 	public static Bitmap bmpMenuIconoPlayer3;
@@ -102,7 +102,7 @@ public class Images {
 		bmpMenuCasillaSeleccion = BitmapFactory.decodeResource(r, R.drawable.casilla_saleccion_perfil);
 		bmpMenuAceptarSeleccion = BitmapFactory.decodeResource(r, R.drawable.aceptar_saleccion_perfil);
 		bmpMenuBarraProgreso = BitmapFactory.decodeResource(r, R.drawable.barra_progreso);
-		bmpMenuBarraProgresoReleno = BitmapFactory.decodeResource(r, R.drawable.relleno_barra_progreso);
+		bmpMenuBarraProgresoRelleno = BitmapFactory.decodeResource(r, R.drawable.relleno_barra_progreso);
 		bmpMenuIconoPlayer1 = BitmapFactory.decodeResource(r, R.drawable.icono_player1);
 		bmpMenuIconoPlayer2 = BitmapFactory.decodeResource(r, R.drawable.icono_player2);
 		bmpMenuIconoPlayer3 = BitmapFactory.decodeResource(r, R.drawable.icono_player3);
@@ -171,9 +171,9 @@ public class Images {
 			// with k = 3 gives dx = 348, dy = 0. A 100×64 walk sheet with k = 5 gives dx = 100, dy
 			// = 64.
 			int dx = sx * (k % maxfila), dy = sy * (k / maxfila);
-			Rect scr = new Rect(dx, dy, dx + sx, dy + sy);
+			Rect src = new Rect(dx, dy, dx + sx, dy + sy);
 			Rect dst = new Rect(0, 0, sx, sy);
-			cv.drawBitmap(bmpOrigen, scr, dst, Util.blackPaint);
+			cv.drawBitmap(bmpOrigen, src, dst, Util.blackPaint);
 		}
 		return bmps;
 	}

@@ -46,7 +46,7 @@ public class Megafono extends Powerup {
 		} else {
 			remove = true;
 			// aplicar daño a los de su alrededor.
-			List<Sprite> sprites = lookArround(playPanel, fila, (int) rectDestino.centerX());
+			List<Sprite> sprites = lookAround(playPanel, fila, (int) rectDestino.centerX());
 			for (Sprite sprite : sprites) {
 				sprite.colisionCon(this, playPanel);
 				playPanel.creaEfectoEnPos(sprite.getPosXObj() + Util.ajustaAncho(15), sprite.fila, Efecto.EFECTO_PLAF);
@@ -61,13 +61,13 @@ public class Megafono extends Powerup {
 	 * Selects enemies at most one row away and closer than RADIO_MEGAFONO to getPosXObj. The
 	 * radius is not scaled.
 	 */
-	private List<Sprite> lookArround(PlayPanel playPanel, int fila, int megafonoX) {
-		List<Sprite> arround = new ArrayList<Sprite>();
+	private List<Sprite> lookAround(PlayPanel playPanel, int fila, int megafonoX) {
+		List<Sprite> around = new ArrayList<Sprite>();
 		for (Sprite sprite : playPanel.sprites) {
 			if (sprite.isEnemigo() && Math.abs(sprite.fila - fila) < 2
-					&& Math.abs(sprite.getPosXObj() - megafonoX) < RADIO_MEGAFONO) arround.add(sprite);
+					&& Math.abs(sprite.getPosXObj() - megafonoX) < RADIO_MEGAFONO) around.add(sprite);
 		}
-		return arround;
+		return around;
 	}
 
 	@Override
