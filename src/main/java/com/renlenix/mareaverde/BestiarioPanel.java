@@ -9,7 +9,7 @@ import com.renlenix.common.FadeController;
 import com.renlenix.common.GamePanel;
 import com.renlenix.common.widget.Bit2Map;
 import com.renlenix.common.widget.Bit2MapClick;
-import com.renlenix.common.widget.Bit2MapFaceClick;
+import com.renlenix.common.widget.Bit2MapFadeClick;
 import com.renlenix.mareaverde.sprites.Images;
 import com.renlenix.mareaverde.sprites.Images.IMAGENES_MAREAVERDE;
 
@@ -19,12 +19,12 @@ import com.renlenix.mareaverde.sprites.Images.IMAGENES_MAREAVERDE;
  */
 public class BestiarioPanel implements Activable {
   private int mode = 0; // 0 -> lista, 1-n  -> uno de la lista
-  private final Bit2MapFaceClick home;
+  private final Bit2MapFadeClick home;
   /**
    * Index i of imgs, fichas, nombre and textId all belong to mode i+1.
    */
-  private final Bit2MapFaceClick imgs[] = new Bit2MapFaceClick[4];
-  private final Bit2MapFaceClick back;
+  private final Bit2MapFadeClick imgs[] = new Bit2MapFadeClick[4];
+  private final Bit2MapFadeClick back;
   private final Bit2Map flechaFicha;
   private final Bit2Map fichas[] = new Bit2Map[4];
   private final Bit2Map flechaNombre;
@@ -42,7 +42,7 @@ public class BestiarioPanel implements Activable {
   public BestiarioPanel(final GamePanel gamePanel) {
     this.gamePanel = gamePanel;
     // Home and back both run their callbacks only after a fade-out.
-    home = new Bit2MapFaceClick(42, 330,
+    home = new Bit2MapFadeClick(42, 330,
         IMAGENES_MAREAVERDE.BOTON_HOME.getImage(), gamePanel,
         new Bit2MapClick.PostOutFadable() {
           @Override
@@ -51,7 +51,7 @@ public class BestiarioPanel implements Activable {
             gamePanel.setModeGame(MyGamePanel.MODE_MENU);
           }
         });
-    back = new Bit2MapFaceClick(700, 22, IMAGENES_MAREAVERDE.BOTON_CERRAR.getImage(),
+    back = new Bit2MapFadeClick(700, 22, IMAGENES_MAREAVERDE.BOTON_CERRAR.getImage(),
         gamePanel, new Bit2MapClick.PostOutFadable() {
           @Override
           public void postOut() {
@@ -62,7 +62,7 @@ public class BestiarioPanel implements Activable {
     flechaFicha = new Bit2Map(110, 210, IMAGENES_MAREAVERDE.BESTIARIO_FLECHA_FICHA.getImage());
     flechaNombre = new Bit2Map(200, 64, IMAGENES_MAREAVERDE.BESTIARIO_FLECHA_NOMBRE.getImage());
     recuadro = new Bit2Map(228, 120, IMAGENES_MAREAVERDE.BESTIARIO_RECUADRO.getImage());
-    imgs[0] = new Bit2MapFaceClick(59, 80,
+    imgs[0] = new Bit2MapFadeClick(59, 80,
         IMAGENES_MAREAVERDE.BESTIARIO_FOTO_COSPEDAL.getImage(), gamePanel,
         new Bit2MapClick.PostOutFadable() {
           @Override
@@ -71,7 +71,7 @@ public class BestiarioPanel implements Activable {
             setModeControl();
           }
         });
-    imgs[1] = new Bit2MapFaceClick(249, 192,
+    imgs[1] = new Bit2MapFadeClick(249, 192,
         IMAGENES_MAREAVERDE.BESTIARIO_FOTO_GUERT.getImage(), gamePanel,
         new Bit2MapClick.PostOutFadable() {
           @Override
@@ -80,7 +80,7 @@ public class BestiarioPanel implements Activable {
             setModeControl();
           }
         });
-    imgs[2] = new Bit2MapFaceClick(449, 103,
+    imgs[2] = new Bit2MapFadeClick(449, 103,
         IMAGENES_MAREAVERDE.BESTIARIO_FOTO_MARIANO.getImage(), gamePanel,
         new Bit2MapClick.PostOutFadable() {
           @Override
@@ -89,7 +89,7 @@ public class BestiarioPanel implements Activable {
             setModeControl();
           }
         });
-    imgs[3] = new Bit2MapFaceClick(625, 204,
+    imgs[3] = new Bit2MapFadeClick(625, 204,
         IMAGENES_MAREAVERDE.BESTIARIO_FOTO_ANGELA.getImage(), gamePanel,
         new Bit2MapClick.PostOutFadable() {
           @Override
@@ -135,7 +135,7 @@ public class BestiarioPanel implements Activable {
     gamePanel.getClickController().removeAllClickables();
     gamePanel.getClickController().addClickable(home);
     if (mode == 0) {
-      for (Bit2MapFaceClick img : imgs) {
+      for (Bit2MapFadeClick img : imgs) {
         gamePanel.getClickController().addClickable(img);
       }
     } else {

@@ -9,11 +9,11 @@ import com.renlenix.common.FadeController;
 import com.renlenix.common.GamePanel;
 import com.renlenix.common.widget.Bit2Map;
 import com.renlenix.common.widget.Bit2MapClick;
-import com.renlenix.common.widget.Bit2MapFaceClick;
+import com.renlenix.common.widget.Bit2MapFadeClick;
 
 public class IntroPanel implements Activable
 {
-	Bit2MapFaceClick fondo;
+	Bit2MapFadeClick fondo;
 	Bit2Map fondo0;
 	/**
 	 * Counts down from 200; the value 51 is passed only once, on the first count. After that it
@@ -31,7 +31,7 @@ public class IntroPanel implements Activable
 		Util.paintText.setTextSize(Util.ajustaAncho(36));
 		final Bitmap bmpPresentacion = BitmapFactory.decodeResource(gamePanel.getResources(), R.drawable.presentacion);
 		final Bitmap bmpPresentacion0 = BitmapFactory.decodeResource(gamePanel.getResources(), R.drawable.presentacion_00);
-		fondo =new Bit2MapFaceClick(0,0, bmpPresentacion, gamePanel
+		fondo =new Bit2MapFadeClick(0,0, bmpPresentacion, gamePanel
 			,new Bit2MapClick.PostOutFadable()//acción tras salir la imagen
 			{
 				@Override

@@ -7,7 +7,7 @@ import com.renlenix.common.Activable;
 import com.renlenix.common.GamePanel;
 import com.renlenix.common.widget.Bit2Map;
 import com.renlenix.common.widget.Bit2MapClick;
-import com.renlenix.common.widget.Bit2MapFaceClick;
+import com.renlenix.common.widget.Bit2MapFadeClick;
 import com.renlenix.mareaverde.sprites.Images;
 
 /**
@@ -17,7 +17,7 @@ import com.renlenix.mareaverde.sprites.Images;
 public class MenuPanel implements Activable {
 
 	private final GamePanel gamePanel;
-	private final Bit2MapFaceClick opciones, ayuda, jugar, bestiario, creditos;
+	private final Bit2MapFadeClick opciones, ayuda, jugar, bestiario, creditos;
 	private final Bit2MapClick[] perfil = new Bit2MapClick[3];
 	private final Bit2Map perfilSelect[] = new Bit2Map[3];
 	private final Bit2MapClick[] delete = new Bit2MapClick[3];
@@ -39,29 +39,29 @@ public class MenuPanel implements Activable {
 	public MenuPanel(GamePanel gamePanel) {
 		this.gamePanel = gamePanel;
 
-		opciones = new Bit2MapFaceClick(52, 330, Images.IMAGENES_MAREAVERDE.BOTON_OPCIONES.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
+		opciones = new Bit2MapFadeClick(52, 330, Images.IMAGENES_MAREAVERDE.BOTON_OPCIONES.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
 			public void postOut() {
 				gamePanel.setModeGame(MyGamePanel.MODE_OPTIONS);
 			}
 		});
 
-		ayuda = new Bit2MapFaceClick(194, 322, Images.IMAGENES_MAREAVERDE.BOTON_AYUDA.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
+		ayuda = new Bit2MapFadeClick(194, 322, Images.IMAGENES_MAREAVERDE.BOTON_AYUDA.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
 			public void postOut() {
 				gamePanel.setModeGame(MyGamePanel.MODE_HELP);
 			}
 		});
 
-		jugar = new Bit2MapFaceClick(335, 327, Images.IMAGENES_MAREAVERDE.BOTON_JUGAR.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
+		jugar = new Bit2MapFadeClick(335, 327, Images.IMAGENES_MAREAVERDE.BOTON_JUGAR.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
 			public void postOut() {
 				gamePanel.setModeGame(MyGamePanel.MODE_PLAY);
 			}
 		});
-		bestiario = new Bit2MapFaceClick(481, 321, Images.IMAGENES_MAREAVERDE.BOTON_BESTIARIO.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
+		bestiario = new Bit2MapFadeClick(481, 321, Images.IMAGENES_MAREAVERDE.BOTON_BESTIARIO.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
 			public void postOut() {
 				gamePanel.setModeGame(MyGamePanel.MODE_BESTIARIO);
 			}
 		});
-		creditos = new Bit2MapFaceClick(639, 325, Images.IMAGENES_MAREAVERDE.BOTON_CREDITOS.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
+		creditos = new Bit2MapFadeClick(639, 325, Images.IMAGENES_MAREAVERDE.BOTON_CREDITOS.getImage(), this.gamePanel, new Bit2MapClick.PostOutFadable() {
 			public void postOut() {
 				gamePanel.setModeGame(MyGamePanel.MODE_CREDITOS);
 			}

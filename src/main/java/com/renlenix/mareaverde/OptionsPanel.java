@@ -7,7 +7,7 @@ import com.renlenix.common.FadeController;
 import com.renlenix.common.GamePanel;
 import com.renlenix.common.widget.Bit2Map;
 import com.renlenix.common.widget.Bit2MapClick;
-import com.renlenix.common.widget.Bit2MapFaceClick;
+import com.renlenix.common.widget.Bit2MapFadeClick;
 import com.renlenix.common.widget.Slider;
 import com.renlenix.mareaverde.sprites.Images;
 
@@ -17,9 +17,9 @@ import com.renlenix.mareaverde.sprites.Images;
 public class OptionsPanel  implements Activable {
 
 	private final GamePanel gamePanel;
-	Bit2MapFaceClick home;
-	Slider slider;
-	Slider slider2;
+	Bit2MapFadeClick home;
+	Slider sliderMusic;
+	Slider sliderSound;
 	Bit2Map btnMusic;
 	Bit2Map btnSound;
 	Bit2Map titulo;
@@ -27,7 +27,7 @@ public class OptionsPanel  implements Activable {
 	
 	public OptionsPanel(GamePanel gamePanel) {
 		this.gamePanel=gamePanel;
-		home = new Bit2MapFaceClick(42, 330, Images.IMAGENES_MAREAVERDE.BOTON_HOME.getImage(), gamePanel,
+		home = new Bit2MapFadeClick(42, 330, Images.IMAGENES_MAREAVERDE.BOTON_HOME.getImage(), gamePanel,
 				new Bit2MapClick.PostOutFadable() {
 
 					@Override
@@ -37,7 +37,7 @@ public class OptionsPanel  implements Activable {
 				});
 		// value/100f turns the slider value into a volume fraction. 100, the stored default, gives
 		// 1.0f; 50 gives 0.5f.
-		slider=new Slider(340, 102, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
+		sliderMusic=new Slider(340, 102, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
 			
 			@Override
 			public void movedTo(int value) {
@@ -47,8 +47,8 @@ public class OptionsPanel  implements Activable {
 		});	
 		// The panel is cached, so startMode takes the stored values again: the pause's sliders
 		// change them too.
-		slider.setPos(Util.valueMusic,false);
-		slider2=new Slider(340, 158, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
+		sliderMusic.setPos(Util.valueMusic,false);
+		sliderSound=new Slider(340, 158, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
 			
 			@Override
 			public void movedTo(int value) {
@@ -58,7 +58,7 @@ public class OptionsPanel  implements Activable {
 				gamePanel.getSoundController().play(Util.SOUND_CLICK);
 			}
 		});
-		slider2.setPos(Util.valueSound,false);
+		sliderSound.setPos(Util.valueSound,false);
 		btnMusic=new Bit2Map(270, 92, Images.IMAGENES_MAREAVERDE.OPCIONES_ICONO_MUSICA.getImage());
 		btnSound=new Bit2Map(270, 148, Images.IMAGENES_MAREAVERDE.OPCIONES_ICONO_SONIDO.getImage());
 		// Centres the title on x = 400. An image 300 wide starts at 250.
@@ -70,10 +70,10 @@ public class OptionsPanel  implements Activable {
 		gamePanel.getFadeController().getPintables().add(Util.normalPaint);
 		gamePanel.getFadeController().doFadeIn(null);
 		gamePanel.getClickController().addClickable(home);
-		slider.addClickController(gamePanel.getClickController());
-		slider2.addClickController(gamePanel.getClickController());
-		slider.setPos(Util.valueMusic,false);
-		slider2.setPos(Util.valueSound,false);
+		sliderMusic.addClickController(gamePanel.getClickController());
+		sliderSound.addClickController(gamePanel.getClickController());
+		sliderMusic.setPos(Util.valueMusic,false);
+		sliderSound.setPos(Util.valueSound,false);
 	}
 	@Override
 	public void render(Canvas canvas) {
@@ -82,8 +82,8 @@ public class OptionsPanel  implements Activable {
 		titulo.paint(canvas);
 		btnSound.paint(canvas);
 		btnMusic.paint(canvas);
-		slider.render(canvas);
-		slider2.render(canvas);
+		sliderMusic.render(canvas);
+		sliderSound.render(canvas);
 	}
 	@Override
 	public void update() {

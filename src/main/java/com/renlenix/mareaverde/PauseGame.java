@@ -33,9 +33,9 @@ public class PauseGame {
     Bit2MapClick cancelar;
     Bit2MapClick confirmar;
     Bit2Map btnMusic;
-    Slider slider;
+    Slider sliderMusic;
     Bit2Map btnSound;
-    Slider slider2;
+    Slider sliderSound;
 
     public PauseGame(final PlayPanel playPanel) {
         this.playPanel = playPanel;
@@ -87,7 +87,7 @@ public class PauseGame {
 
 
         btnMusic = new Bit2Map(270, 92, IMAGENES_MAREAVERDE.OPCIONES_ICONO_MUSICA.getImage());
-        slider = new Slider(340, 92 + 10,
+        sliderMusic = new Slider(340, 92 + 10,
                 IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),
                 IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(),
                 100, 0, new Slider.SliderListener() {
@@ -101,10 +101,10 @@ public class PauseGame {
             }
         });
         // Thumbs start from the stored Util volume values, not a fixed position.
-        slider.setPos(Util.valueMusic, false);
+        sliderMusic.setPos(Util.valueMusic, false);
 
         btnSound = new Bit2Map(270, 148, IMAGENES_MAREAVERDE.OPCIONES_ICONO_SONIDO.getImage());
-        slider2 = new Slider(340, 148 + 10,
+        sliderSound = new Slider(340, 148 + 10,
                 IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),
                 IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(),
                 100, 0, new Slider.SliderListener() {
@@ -116,7 +116,7 @@ public class PauseGame {
                 playPanel.gamePanel.getSoundController().play(Util.SOUND_CLICK);
             }
         });
-        slider2.setPos(Util.valueSound, false);
+        sliderSound.setPos(Util.valueSound, false);
     }
 
     public void render(Canvas canvas) {
@@ -128,8 +128,8 @@ public class PauseGame {
         Util.blackPaint.setAlpha(255);
         fondo.paint(canvas);
         if (stadoPausa == PAUSA_MAIN) {
-            slider.render(canvas);
-            slider2.render(canvas);
+            sliderMusic.render(canvas);
+            sliderSound.render(canvas);
             btnSound.paint(canvas);
             btnMusic.paint(canvas);
             continuar.paint(canvas);
@@ -180,8 +180,8 @@ public class PauseGame {
         // take clicks. A value other than the three modes leaves nothing clickable.
         playPanel.gamePanel.getClickController().removeAllClickables();
         if (stadoPausa == PAUSA_MAIN) {
-            slider.addClickController(playPanel.gamePanel.getClickController());
-            slider2.addClickController(playPanel.gamePanel.getClickController());
+            sliderMusic.addClickController(playPanel.gamePanel.getClickController());
+            sliderSound.addClickController(playPanel.gamePanel.getClickController());
             playPanel.gamePanel.getClickController().addClickable(salir);
             playPanel.gamePanel.getClickController().addClickable(reiniciar);
             playPanel.gamePanel.getClickController().addClickable(continuar);

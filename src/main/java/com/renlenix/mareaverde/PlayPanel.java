@@ -433,11 +433,11 @@ public class PlayPanel implements Activable {
     }
 
 
-    public void setActivaModo(Util.StadoJuego stadoPantallaPausa) {
+    public void setActivaModo(Util.StadoJuego nuevoStado) {
         // Buttons of the previous mode are dropped before the switch, so they no longer react to
         // taps. Panels are built lazily and reused.
         gamePanel.getClickController().removeAllClickables();
-        switch (stadoPantallaPausa) {
+        switch (nuevoStado) {
             case STADO_JUGANDO: goContinue(); break;
             case STADO_PANTALLA_PAUSA:
                 if (pauseGame==null) pauseGame = new PauseGame(this);
@@ -447,7 +447,7 @@ public class PlayPanel implements Activable {
             case STADO_PANTALLA_POPUP: if (popupTutorial==null) popupTutorial = new PopupTutorial(this); break;
             case STADO_PANTALLA_VICTORIADERROTA: if (victoryDefeatPanel==null) victoryDefeatPanel = new VictoryDefeatPanels(this); break;
         }
-        this.stadoPlay = stadoPantallaPausa;
+        this.stadoPlay = nuevoStado;
     }
 
     public void defeated() {

@@ -160,8 +160,8 @@ public class PopupTutorial{
 		
 		if (modeLevel){
 			int py = pizarra.getDest().top + Util.ajustaAlto(60);
-			for (String aLinesToShow : linesToShow) {
-				canvas.drawText(aLinesToShow, pizarra.getDest().left + Util.ajustaAncho(60), py, paintText2);
+			for (String line : linesToShow) {
+				canvas.drawText(line, pizarra.getDest().left + Util.ajustaAncho(60), py, paintText2);
 				py += Util.ajustaAlto(30);
 			}
 			if (fotoEnemigo != null){

@@ -47,11 +47,11 @@ public class TutorialPanel implements Activable {
 	private int cicloAvance;
 	private Paint paintRedCircle=new Paint();
 	private RectF rctScreen3;
-	private RectF rctScreen5;
-	private Rect rctScreen4Src;
-	private Rect rctScreen4Src2;
-	private RectF rctScreen4Dst2;
-	private RectF rctScreen4Dst;
+	private RectF rctCaja;
+	private Rect rctRajoySrc;
+	private Rect rctRajoyCaraSrc;
+	private RectF rctRajoyCaraDst;
+	private RectF rctRajoyDst;
 	private Caja caja;
 	private Animacion animacion;
 	final RectF oval1,oval2,oval3;
@@ -94,11 +94,11 @@ public class TutorialPanel implements Activable {
 		
 		rctScreen3=new RectF(Util.ajustaRect(new RectF(10,10,180,400)));
 		int pIn=480-(Images.bmpCaja.getHeight()+16);
-		rctScreen5=new RectF(Util.ajustaRect(new RectF(10,pIn,10+Images.bmpCaja.getWidth(),pIn+Images.bmpCaja.getHeight())));
-		rctScreen4Src=new Rect(Util.rectFromImage(Images.bmpRajoyAndar[0]));
-		rctScreen4Src2=new Rect(Util.rectFromImage(Images.bmpRajoyCara[0]));
-		rctScreen4Dst2=new RectF(Util.ajustaRect(new RectF(210, 44, 210+rctScreen4Src2.width(), 44+rctScreen4Src2.height())));
-		rctScreen4Dst=new RectF(Util.ajustaRect(new RectF(210, 28+rctScreen4Src2.height(), 210+rctScreen4Src.width(), 28+rctScreen4Src2.height()+rctScreen4Src.height())));
+		rctCaja=new RectF(Util.ajustaRect(new RectF(10,pIn,10+Images.bmpCaja.getWidth(),pIn+Images.bmpCaja.getHeight())));
+		rctRajoySrc=new Rect(Util.rectFromImage(Images.bmpRajoyAndar[0]));
+		rctRajoyCaraSrc=new Rect(Util.rectFromImage(Images.bmpRajoyCara[0]));
+		rctRajoyCaraDst=new RectF(Util.ajustaRect(new RectF(210, 44, 210+rctRajoyCaraSrc.width(), 44+rctRajoyCaraSrc.height())));
+		rctRajoyDst=new RectF(Util.ajustaRect(new RectF(210, 28+rctRajoyCaraSrc.height(), 210+rctRajoySrc.width(), 28+rctRajoyCaraSrc.height()+rctRajoySrc.height())));
 		caja=new Caja(gamePanel,null);
 		animacion=new Animacion();
 		animacion.setAll();
@@ -185,7 +185,7 @@ public class TutorialPanel implements Activable {
 				}
 			}
 			if(screen==5){//Caja referente
-				canvas.drawArc(rctScreen5, 0, 360, false, paintRedCircle);
+				canvas.drawArc(rctCaja, 0, 360, false, paintRedCircle);
 			}
 			if(screen==6){//Destinos de cajas
 				int wOval=Util.ajustaAncho(25);
@@ -211,8 +211,8 @@ public class TutorialPanel implements Activable {
 		else
 			profesor[0].paint(canvas);
 		if(screen==3){
-			canvas.drawBitmap(Images.bmpRajoyAndar[0], rctScreen4Src , rctScreen4Dst, Util.normalPaint);
-			canvas.drawBitmap(Images.bmpRajoyCara[0], rctScreen4Src2 , rctScreen4Dst2, Util.normalPaint);
+			canvas.drawBitmap(Images.bmpRajoyAndar[0], rctRajoySrc , rctRajoyDst, Util.normalPaint);
+			canvas.drawBitmap(Images.bmpRajoyCara[0], rctRajoyCaraSrc , rctRajoyCaraDst, Util.normalPaint);
 		}
 		if(screen==7)
 			canvas.drawBitmap(Images.imgEstanteria[0], rectEstanteriaSrc, rectEstanteria, Util.normalPaint);

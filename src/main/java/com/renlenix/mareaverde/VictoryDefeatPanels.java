@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 import com.renlenix.common.FadeController;
 import com.renlenix.common.widget.Bit2Map;
 import com.renlenix.common.widget.Bit2MapClick;
-import com.renlenix.common.widget.Bit2MapFaceClick;
+import com.renlenix.common.widget.Bit2MapFadeClick;
 import com.renlenix.mareaverde.sprites.Billetes;
 import com.renlenix.mareaverde.sprites.Confeti;
 
@@ -17,7 +17,7 @@ import com.renlenix.mareaverde.sprites.Confeti;
  */
 public class VictoryDefeatPanels {
 
-	Bit2MapFaceClick fondo;
+	Bit2MapFadeClick fondo;
 	Bit2Map privatizada;
 	AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator(
 			1.5f);
@@ -43,7 +43,7 @@ public class VictoryDefeatPanels {
 	public void activaDefeat() {
 		// The continue hint first shows after 125 updates, then blinks.
 		cicloAvance=150;
-		fondo = new Bit2MapFaceClick(0, 0, BitmapFactory.decodeResource(
+		fondo = new Bit2MapFadeClick(0, 0, BitmapFactory.decodeResource(
 				playPanel.gamePanel.getResources(), R.drawable.derrota), playPanel.gamePanel,
 				new Bit2MapClick.PostOutFadable() {
 					@Override
@@ -64,7 +64,7 @@ public class VictoryDefeatPanels {
 
 	public void activaVictoriaFinal() {
 		cicloAvance=150;
-		fondo = new Bit2MapFaceClick(0, 0, BitmapFactory.decodeResource(
+		fondo = new Bit2MapFadeClick(0, 0, BitmapFactory.decodeResource(
 				playPanel.gamePanel.getResources(), R.drawable.victoria), playPanel.gamePanel,
 				new Bit2MapClick.PostOutFadable() {
 					@Override

@@ -38,7 +38,7 @@ public class Boss extends Sprite {
      */
     public static final int[] ESPERA_MAX = {10, 9, 8, 7};
     private static final int TIME_TO_GO = 2000;
-    private final Bit2Map craterEx, craterEx1, craterM1, craterM2;
+    private final Bit2Map craterExDer, craterExIzq, craterM1, craterM2;
     private final Bit2Map bocadilloGrito;
     private final Bit2Map barra, caraBarra;
     private final int level;
@@ -98,8 +98,8 @@ public class Boss extends Sprite {
     public Boss(int level, PlayPanel playPanel) {
         this.playPanel = playPanel;
         this.level = level;
-        craterEx = new Bit2Map(0, 0, Images.IMAGENES_MAREAVERDE.JUEGO_CRATER_EXTREME_DER.getImage());
-        craterEx1 = new Bit2Map(0, 0, Images.IMAGENES_MAREAVERDE.JUEGO_CRATER_EXTREME_IZQ.getImage());
+        craterExDer = new Bit2Map(0, 0, Images.IMAGENES_MAREAVERDE.JUEGO_CRATER_EXTREME_DER.getImage());
+        craterExIzq = new Bit2Map(0, 0, Images.IMAGENES_MAREAVERDE.JUEGO_CRATER_EXTREME_IZQ.getImage());
         craterM1 = new Bit2Map(0, 0, Images.IMAGENES_MAREAVERDE.JUEGO_CRATER_FASE1.getImage());
         craterM2 = new Bit2Map(0, 0, Images.IMAGENES_MAREAVERDE.JUEGO_CRATER_FASE2.getImage());
         bocadilloGrito = new Bit2Map(0, 0, Images.IMAGENES_MAREAVERDE.JUEGO_BOCADILLO_GRITO_BOSS.getImage());
@@ -170,9 +170,9 @@ public class Boss extends Sprite {
 
     public void renderCrater(Canvas canvas) {
         if (craterXDestino != -1) {
-            craterEx1.offsetTo((int) craterXTempPos, craterLineY);
-            craterEx1.paint(canvas, paintDestruction);
-            int pxx = (int) (craterXTempPos + craterEx1.getDest().width());
+            craterExIzq.offsetTo((int) craterXTempPos, craterLineY);
+            craterExIzq.paint(canvas, paintDestruction);
+            int pxx = (int) (craterXTempPos + craterExIzq.getDest().width());
             Bit2Map bm;
             // Starting tile depends on parity, so the rightmost middle tile is always craterM1.
             // Tiles already drawn keep their look as the crater grows left.
@@ -185,8 +185,8 @@ public class Boss extends Sprite {
                 if (bm == craterM1) bm = craterM2;
                 else bm = craterM1;
             }
-            craterEx.offsetTo(pxx, craterLineY);
-            craterEx.paint(canvas, paintDestruction);
+            craterExDer.offsetTo(pxx, craterLineY);
+            craterExDer.paint(canvas, paintDestruction);
         }
     }
 
@@ -281,11 +281,11 @@ public class Boss extends Sprite {
                         } else {
                             // Crater starts two end-tile widths left of the origin and grows
                             // leftward by one craterM2 width per step.
-                            craterXTempPos = craterXOrigen - craterEx.getDest().width() * 2;
+                            craterXTempPos = craterXOrigen - craterExDer.getDest().width() * 2;
                             craterAvanceX = craterM2.getDest().width();
                             craterLength = 0;
                             paintDestruction.setAlpha(255);
-                            craterLineY = Util.centroFilas[powerDestroy.fila] - craterEx.getDest().height() / 2;
+                            craterLineY = Util.centroFilas[powerDestroy.fila] - craterExDer.getDest().height() / 2;
                         }
                     } else craterXDestino = -1;
                     //FIN EFECTO CRATER

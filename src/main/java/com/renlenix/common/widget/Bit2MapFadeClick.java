@@ -11,9 +11,9 @@ import com.renlenix.mareaverde.Util;
  * Like its parent, but the callback runs only after a fade-out finishes. A null callback skips the
  * fade and plays only the sound.
  */
-public class Bit2MapFaceClick extends Bit2MapClick implements TouchActionable {
+public class Bit2MapFadeClick extends Bit2MapClick implements TouchActionable {
 
-  public Bit2MapFaceClick(int px, int py, Bitmap image, GamePanel gamePanel, PostOutFadable postOutFadable) {
+  public Bit2MapFadeClick(int px, int py, Bitmap image, GamePanel gamePanel, PostOutFadable postOutFadable) {
     super(px, py, image, gamePanel, postOutFadable);
   }
   
