@@ -35,9 +35,9 @@ public class SoundController {
 
 	public void play(int nameSound,float rate) {
     	// Keys are the caller's own ids from loadSound. Unknown ids play nothing.
-    	Integer xx=mySounds.get(nameSound);
-    	if (xx!=null) {
-    		sounds.play(xx, volumeSound, volumeSound, 1, 0, rate);
+    	Integer idLoad=mySounds.get(nameSound);
+    	if (idLoad!=null) {
+    		sounds.play(idLoad, volumeSound, volumeSound, 1, 0, rate);
     	}
 	}
 	

@@ -35,9 +35,9 @@ public class Util {
 	 * Seeded from the clock, so each run gives a different sequence.
 	 */
 	public static final Random rd = new Random(System.currentTimeMillis());
-	public static int[] centroColumnas2 = { 265, 336, 402, 470, 537, 602, 673, 740 };
+	public static int[] centroColumnasBase = { 265, 336, 402, 470, 537, 602, 673, 740 };
 	public static int[] centroColumnas;
-	public static int[] centroFilas2 = { 203,258,313,373,433 };
+	public static int[] centroFilasBase = { 203,258,313,373,433 };
 	public static int[] centroFilas;
 	 
 	/**
@@ -160,14 +160,14 @@ public class Util {
 	public static int anchoPantalla = BASEANCHO, altoPantalla = BASEALTO;
 	/**
 	 * Must run after anchoPantalla and altoPantalla hold the real screen size, because the scaled
-	 * centres and rectAllScreen are fixed at that moment. It builds new arrays, so centroColumnas2
-	 * and centroFilas2 stay in base units and can be scaled again.
+	 * centres and rectAllScreen are fixed at that moment. It builds new arrays, so centroColumnasBase
+	 * and centroFilasBase stay in base units and can be scaled again.
 	 */
 	public static void ajustaColumnasYFilas(){
-		centroColumnas = new int[centroColumnas2.length];
-		centroFilas = new int[centroFilas2.length];
-		for(int i=0; i<centroColumnas2.length; i++) centroColumnas[i]=Util.ajustaAncho(centroColumnas2[i]);
-		for(int i=0; i<centroFilas2.length; i++) centroFilas[i]=Util.ajustaAlto(centroFilas2[i]);
+		centroColumnas = new int[centroColumnasBase.length];
+		centroFilas = new int[centroFilasBase.length];
+		for(int i=0; i<centroColumnasBase.length; i++) centroColumnas[i]=Util.ajustaAncho(centroColumnasBase[i]);
+		for(int i=0; i<centroFilasBase.length; i++) centroFilas[i]=Util.ajustaAlto(centroFilasBase[i]);
 		
 		rectAllScreen = new Rect(0, 0, anchoPantalla, altoPantalla);
 	}
@@ -232,7 +232,7 @@ public class Util {
 	/**
 	 * Unlike rectDst, nothing is scaled.
 	 */
-	public static RectF rectDst2(int x, int y, Rect base){
+	public static RectF rectDstSinAjuste(int x, int y, Rect base){
 		return new RectF(x, y, x + base.width(), y + base.height());
 	}
 	

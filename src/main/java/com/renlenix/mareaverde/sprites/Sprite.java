@@ -50,7 +50,7 @@ public abstract class Sprite implements Comparable<Sprite> {
 		// Default life, which subclasses overwrite after calling super.create.
 		this.vida = 50;
 		Rect rectCaja = Util.rectFromImageAjuste(getDefaultBmp());
-		rectDestino = Util.rectDst2(
+		rectDestino = Util.rectDstSinAjuste(
 				getCenterX(columna, rectCaja.width()),
 				getCenterY(fila, rectCaja.height()) ,
 				rectCaja);
