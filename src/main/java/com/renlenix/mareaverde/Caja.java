@@ -22,7 +22,7 @@ class Caja {
     // py is in screen pixels: the screen height minus the scaled box height plus 16. The box
     // itself is placed with unscaled 480-high coordinates.
     int py = Util.altoPantalla - Util.ajustaAlto( (Images.bmpCaja.getHeight() + 16) );
-    this.caja = new Bit2Map(10, 480 - (Images.bmpCaja.getHeight() + 16), Images.bmpCaja);
+    this.caja = new Bit2Map(10, Util.BASEALTO - (Images.bmpCaja.getHeight() + 16), Images.bmpCaja);
     // All three items start from the same point, each with its own type.
     elementoEstanteria = new ElementoDeCaja(playPanel, Images.powerups[0] /* ESTANTERIA */, PlayPanel.POWERUPS_ESTANTERIA, px, py);
     elementoSobre = new ElementoDeCaja(playPanel, Images.powerups[1] /* SOBRE */, PlayPanel.POWERUPS_SOBRE, px, py);

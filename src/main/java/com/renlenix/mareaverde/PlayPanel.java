@@ -345,7 +345,7 @@ public class PlayPanel implements Activable {
                 // this frame. Each left edge is moved to the scaled x 800.
                 if (code==0) {
                     for (Sprite sprite : spritesToAdd) {
-                        if (sprite instanceof Enemigo) ((Enemigo) sprite).move(Util.ajustaAncho(800)-sprite.rectDestino.left, 0);
+                        if (sprite instanceof Enemigo) ((Enemigo) sprite).move(Util.ajustaAncho(Util.BASEANCHO)-sprite.rectDestino.left, 0);
                     } //Desplazar los enemigos
                 }
             }

@@ -83,9 +83,9 @@ public class TutorialPanel implements Activable {
 		gamePanel.getFadeController().getPintables().add(paintText2);
 		gamePanel.getFadeController().getPintables().add(paintRedCircle);
 		gamePanel.getFadeController().getPintables().add(paintGreen);
-		profesor[0] = new Bit2Map(500, 480 - (Images.bmpUIProfesor[0].getHeight()),
+		profesor[0] = new Bit2Map(500, Util.BASEALTO - (Images.bmpUIProfesor[0].getHeight()),
 				Images.bmpUIProfesor[0]);
-		profesor[1] = new Bit2Map(500, 480 - (Images.bmpUIProfesor[0].getHeight()),
+		profesor[1] = new Bit2Map(500, Util.BASEALTO - (Images.bmpUIProfesor[0].getHeight()),
 				Images.bmpUIProfesor[1]);
 		bocadillo = new Bit2Map(200, 4, Images.bmpUIProfesorBocadillo);
 		centerBocadillo = bocadillo.getDest().centerX();
@@ -93,7 +93,7 @@ public class TutorialPanel implements Activable {
 		
 		
 		rctScreen3=new RectF(Util.ajustaRect(new RectF(10,10,180,400)));
-		int pIn=480-(Images.bmpCaja.getHeight()+16);
+		int pIn=Util.BASEALTO-(Images.bmpCaja.getHeight()+16);
 		rctCaja=new RectF(Util.ajustaRect(new RectF(10,pIn,10+Images.bmpCaja.getWidth(),pIn+Images.bmpCaja.getHeight())));
 		rctRajoySrc=new Rect(Util.rectFromImage(Images.bmpRajoyAndar[0]));
 		rctRajoyCaraSrc=new Rect(Util.rectFromImage(Images.bmpRajoyCara[0]));

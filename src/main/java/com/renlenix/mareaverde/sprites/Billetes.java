@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class Billetes {
-  private final int maxY = Util.ajustaAlto(480);
+  private final int maxY = Util.ajustaAlto(Util.BASEALTO);
   private static final int CAPACITY = 20;
 
 
@@ -52,7 +52,7 @@ public class Billetes {
 
     public Bill() {
       rect.left = Util.rd.nextInt(Util.ajustaAncho(900)) - 50;
-      rect.top = Util.rd.nextInt(Util.ajustaAlto(480));
+      rect.top = Util.rd.nextInt(Util.ajustaAlto(Util.BASEALTO));
       size = 0.45f + Util.rd.nextFloat() * 0.55f;
       rect.right = rect.left + Util.ajustaAncho(Images.bmpBillete.getWidth()) * size;
       rect.bottom = rect.top + Util.ajustaAlto(Images.bmpBillete.getHeight()) * size;

@@ -393,7 +393,7 @@ public class Boss extends Sprite {
         // Body bottom sits 16 base units below row 0's centre, and it starts at x 800.
         int pyBody = Util.centroFilas[fila] - Util.ajustaAlto(rectOrigen.height()) + Util.ajustaAlto(16);
         paso = Util.ajustaAlto(4);
-        rectDestino = new RectF(Util.ajustaAncho(800), pyBody, Util.ajustaAncho(rectOrigen.width() + 800), Util.centroFilas[fila] + Util.ajustaAlto(16));
+        rectDestino = new RectF(Util.ajustaAncho(Util.BASEANCHO), pyBody, Util.ajustaAncho(rectOrigen.width() + Util.BASEANCHO), Util.centroFilas[fila] + Util.ajustaAlto(16));
         // Head starts ajusteCabeza[level] base units above the body top.
         int startHead = pyBody - Util.ajustaAlto(ajusteCabeza[level]);
         rectHeadDst = new RectF(rectDestino.left, startHead, rectDestino.right, startHead + Util.ajustaAlto(rectHeadSrc.height()));

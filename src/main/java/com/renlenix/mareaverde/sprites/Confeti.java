@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class Confeti {
     private static final int CAPACITY = 120;
-    private final int maxY = Util.ajustaAlto(480);
+    private final int maxY = Util.ajustaAlto(Util.BASEALTO);
     private final List<Conf> confs = new ArrayList<>(CAPACITY);
     /**
      * Packed ARGB ints, negative because alpha is opaque. Each row is a 5-step palette indexed by
@@ -48,8 +48,8 @@ public class Confeti {
         boolean incFase;
 
         public Conf() {
-            rect.left = Util.rd.nextInt(Util.ajustaAncho(800));
-            rect.top = Util.rd.nextInt(Util.ajustaAlto(480));
+            rect.left = Util.rd.nextInt(Util.ajustaAncho(Util.BASEANCHO));
+            rect.top = Util.rd.nextInt(Util.ajustaAlto(Util.BASEALTO));
             // Size 6..17 px; height is 2 less than width.
             final int size = Util.rd.nextInt(12) + 6;
             rect.right = rect.left + size;
@@ -70,7 +70,7 @@ public class Confeti {
 
             // Respawns just above the top with new size and speed, keeping its palette.
             if (rect.top > maxY) {
-                rect.offsetTo(Util.rd.nextInt(Util.ajustaAncho(800)), -4);
+                rect.offsetTo(Util.rd.nextInt(Util.ajustaAncho(Util.BASEANCHO)), -4);
                 velx = (Util.rd.nextInt(1000) - 500) / 400f;
                 final int size = Util.rd.nextInt(12) + 6;
                 rect.right = rect.left + size;
