@@ -45,9 +45,6 @@ public class OptionsPanel  implements Activable {
 				gamePanel.getSoundController().setVolumenMusica(value/100f);
 			}
 		});	
-		// The panel is cached, so startMode takes the stored values again: the pause's sliders
-		// change them too.
-		sliderMusic.setPos(Util.valueMusic,false);
 		sliderSound=new Slider(340, 158, Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_BARRA.getImage(),Images.IMAGENES_MAREAVERDE.OPCIONES_SLIDER_THUMB.getImage(), 100, 0, new Slider.SliderListener() {
 			
 			@Override
@@ -58,7 +55,6 @@ public class OptionsPanel  implements Activable {
 				gamePanel.getSoundController().play(Util.SOUND_CLICK);
 			}
 		});
-		sliderSound.setPos(Util.valueSound,false);
 		btnMusic=new Bit2Map(270, 92, Images.IMAGENES_MAREAVERDE.OPCIONES_ICONO_MUSICA.getImage());
 		btnSound=new Bit2Map(270, 148, Images.IMAGENES_MAREAVERDE.OPCIONES_ICONO_SONIDO.getImage());
 		// Centres the title on x = 400. An image 300 wide starts at 250.
@@ -72,6 +68,8 @@ public class OptionsPanel  implements Activable {
 		gamePanel.getClickController().addClickable(home);
 		sliderMusic.addClickController(gamePanel.getClickController());
 		sliderSound.addClickController(gamePanel.getClickController());
+		// The panel is cached and the pause's sliders change the volumes too, so the thumbs take
+		// the stored values on each visit.
 		sliderMusic.setPos(Util.valueMusic,false);
 		sliderSound.setPos(Util.valueSound,false);
 	}
