@@ -100,8 +100,6 @@ public class PauseGame {
 
             }
         });
-        // Thumbs start from the stored Util volume values, not a fixed position.
-        sliderMusic.setPos(Util.valueMusic, false);
 
         btnSound = new Bit2Map(270, 148, IMAGENES_MAREAVERDE.OPCIONES_ICONO_SONIDO.getImage());
         sliderSound = new Slider(340, 148 + 10,
@@ -116,7 +114,6 @@ public class PauseGame {
                 playPanel.gamePanel.getSoundController().play(Util.SOUND_CLICK);
             }
         });
-        sliderSound.setPos(Util.valueSound, false);
     }
 
     public void render(Canvas canvas) {
@@ -171,6 +168,10 @@ public class PauseGame {
     }
 
     public void activar() {
+        // The pause is kept for the whole game and Options changes the volumes too, so the thumbs
+        // take the stored values on each pause.
+        sliderMusic.setPos(Util.valueMusic, false);
+        sliderSound.setPos(Util.valueSound, false);
         setModePause(PAUSA_MAIN);
     }
 

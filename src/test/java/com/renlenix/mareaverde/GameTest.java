@@ -43,6 +43,13 @@ public abstract class GameTest {
 	}
 
 	/** Whether the screen shows the colour rgb (placeholder colours, no alpha) at x, y. */
+	/** The tutorials count as seen, so that no popup opens. */
+	protected static void tutorialsSeen() {
+		SharedPreferences.Editor editor = prefs().edit();
+		for (int k = 1; k <= 5; k++) editor.putBoolean("tuto" + k, true);
+		editor.commit();
+	}
+
 	protected boolean isColor(int rgb, int x, int y) {
 		return (phone.screen.bitmap.getPixel(x, y) & 0xffffff) == rgb;
 	}

@@ -39,13 +39,6 @@ public class PlayTest extends GameTest {
 		return phone.panel.playPanel;
 	}
 
-	/** The tutorials count as seen, so that no popup opens. */
-	private static void tutorialsSeen() {
-		android.content.SharedPreferences.Editor editor = prefs().edit();
-		for (int k = 1; k <= 5; k++) editor.putBoolean("tuto" + k, true);
-		editor.commit();
-	}
-
 	/** Starts the game and enters Play from the menu, tuned with the given lines, if any. */
 	private void enterPlay(int slot, String... tuning) {
 		start();

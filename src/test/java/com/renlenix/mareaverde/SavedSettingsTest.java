@@ -98,6 +98,29 @@ public class SavedSettingsTest extends GameTest {
 	}
 
 	@Test
+	public void optionsAndThePauseEachShowTheVolumeTheOtherSet() {
+		tutorialsSeen();
+		start();
+		toMenu();
+		tapAndFade(395, 377);
+		phone.back();
+		phone.tap(430, 117);
+		phone.frames(1);
+		assertEquals(30, Util.valueMusic);
+		phone.tap(270, 302);
+		tapAndFade(561, 300);
+		tapAndFade(112, 380);
+		assertTrue(isColor(THUMB, 430, 117));
+		phone.tap(490, 117);
+		backAndFade();
+		tapAndFade(395, 377);
+		phone.back();
+		phone.frames(1);
+		assertTrue(isColor(THUMB, 490, 117));
+		assertFalse(isColor(THUMB, 430, 117));
+	}
+
+	@Test
 	public void theMusicSliderAtZeroWithTheMusicNeverStartedDoesNothingAndALaterMoveStartsIt() {
 		prefs().edit().putInt("valueMusic", 0).commit();
 		start();
